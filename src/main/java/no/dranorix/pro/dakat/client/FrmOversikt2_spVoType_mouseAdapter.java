@@ -1,0 +1,19 @@
+package no.dranorix.pro.dakat.client;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Clicks here go to the form's spVoTypeKat_mouseClicked.
+ */
+class FrmOversikt2_spVoType_mouseAdapter extends MouseAdapter{
+	FrmOversikt2 adaptee;
+
+	FrmOversikt2_spVoType_mouseAdapter(FrmOversikt2 adaptee) {
+		this.adaptee=adaptee;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		adaptee.spVoTypeKat_mouseClicked(e);
+	}
+}

@@ -1,0 +1,19 @@
+package no.dranorix.pro.dakat.client2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes selection of this option to rbIdAppend_actionPerformed, which must stay package-visible.
+ */
+class FrmEksporterSkjema_rbIdAppend_actionAdapter implements ActionListener {
+  FrmEksporterSkjema adaptee;
+
+  FrmEksporterSkjema_rbIdAppend_actionAdapter(FrmEksporterSkjema adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.rbIdAppend_actionPerformed(e);
+  }
+}
