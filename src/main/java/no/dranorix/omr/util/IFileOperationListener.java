@@ -32,10 +32,11 @@ public interface IFileOperationListener
   /* This routine is called when an operation is completed.
    * @param files
    *     If the operation is download, this array contains the downloaded files
+   * @param jobName  the job (operation) that was executed
    * @param textResponse  text string returned from server
-   * @param operation  returns the operation executed
+   * @return an operation to start next, or null
    */
-  public FileOperation fileOperationDone(File[] files, String textResponse, String operation) throws GenException;
+  public FileOperation fileOperationDone(File[] files, String jobName, String textResponse) throws GenException;
   
   /* If a file operation encounters an error, it uses this
    * routine to display an error message
