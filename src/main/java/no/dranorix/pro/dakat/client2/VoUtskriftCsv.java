@@ -506,7 +506,7 @@ public class VoUtskriftCsv {
 			if (!initierUtskrift(filnavn)) 
 				return;
 			
-			final IProcessDialog dialog = (IProcessDialog)GenUiManager.get().openWindow("no.dranorix.omr.ui.GenDialogProcess",gw,null);
+			final IProcessDialog dialog = (IProcessDialog)GenUiManager.get().openWindow("no.dranorix.omr.ui.GenDialogProgress",gw,null);
 			dialog.setTitle("Skriver data til fil");
 			dialog.setMessageTitle("Skriver til:\n" + filnavn);
 			dialog.setProgress (50,"50");
