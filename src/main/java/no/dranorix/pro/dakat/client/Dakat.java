@@ -30,6 +30,11 @@ public class Dakat extends GenWebstartClient{
 	protected GenServerProxy createHttpServerProxy() {
 		return (new DakatHttpServerProxy());
 	}
+
+	@Override
+	protected GenServerProxy createSoapServerProxy() {
+		return (new DakatWsServerProxy());
+	}
 	
 	@Override
 	protected void setLookAndFeel() {
