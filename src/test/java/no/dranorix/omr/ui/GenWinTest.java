@@ -1,0 +1,83 @@
+package no.dranorix.omr.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import no.dranorix.omr.common.IProcessDialog;
+
+/**
+ * GenWin2's toolbar, the dialogs, and windows opened and closed through GenUiManager.
+ */
+public class GenWinTest {
+
+	@BeforeClass
+	public static void quiet() {
+		GenUiManager.quietDialogs = true;
+	}
+
+	static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	@Test
+	public void toolbarButtonsMoveRowOfDataWindow() throws Exception {
+		GenDataModelListener m = GenFieldElementsTest.model("name=Tema;caption=Tema;columns=id", "id=1", "id=2", "id=3");
+		GenWin2 w = new GenWin2();
+		w.addDataWindow(m);
+		w.btnLast.doClick();
+		assertEquals(2, m.getRowPos());
+		w.btnPrevious.doClick();
+		assertEquals(1, m.getRowPos());
+		w.btnFirst.doClick();
+		assertEquals(0, m.getRowPos());
+		w.btnNext.doClick();
+		assertEquals(1, m.getRowPos());
+		w.btnNew.doClick();
+		assertEquals(4, m.getRowCount());
+		w.dispose();
+	}
+
+	@Test
+	public void loginDialogReturnsWhatWasTyped() {
+		GenDialogLogin d = new GenDialogLogin("Logg inn");
+		d.fldUsername.setText("ola");
+		d.fldPassword.setText("hemmelig");
+		d.btnOk.doClick();
+		assertTrue(d.okPressed());
+		assertEquals("ola", d.getUsername());
+		assertEquals("hemmelig", d.getPassword());
+		d = new GenDialogLogin("Logg inn");
+		d.btnCancel.doClick();
+		assertTrue(d.cancelPressed());
+		assertNull(d.getUsername());
+	}
+
+	@Test
+	public void dialogShowsMessagesAndProgress() throws Exception {
+		GenDialog1 d = new GenDialog1(null, "Test", "Start", GenDialog1.TEXT_AREA_MODE);
+		d.addMessage("linje 2");
+		flush();
+		assertEquals("Start\nlinje 2", ((javax.swing.JTextArea) d.panelMiddle.getViewport().getView()).getText());
+		d.dispose();
+		// VoUtskriftCsv opens the progress dialog by name, as a child of its window
+		GenWin2 parent = new GenWin2();
+		IProcessDialog p = (IProcessDialog) GenUiManager.get().openWindow("no.dranorix.omr.ui.GenDialogProgress", parent, null);
+		p.setProgress(40, "Skriver");
+		flush();
+		GenDialogProgress gp = (GenDialogProgress) p;
+		assertTrue(gp.isVisible());
+		assertEquals(40, gp.progressBar.getValue());
+		assertFalse(gp.canClose());
+		p.setEnableClose(true);
+		assertTrue(gp.canClose());
+		parent.closeWindow();
+		assertFalse(gp.isDisplayable());
+	}
+}
