@@ -121,7 +121,7 @@ public class FilterToolBar extends JToolBar {
 		GenDataModelListener dw = dataWindow();
 		try {
 			if (dw != null) {
-				dw.filterData(f, Integer.MAX_VALUE);
+				dw.filterData(f, 0);
 				filter = f;
 				for (IFilterEventListener l : listeners)
 					l.filterExecuted(dw.getRowCount());
@@ -139,7 +139,7 @@ public class FilterToolBar extends JToolBar {
 		GenDataModelListener dw = dataWindow();
 		try {
 			if (dw != null && wasActive)
-				dw.filterData("", Integer.MAX_VALUE);
+				dw.readData();
 		} catch (GenException e) {
 			GenUiManager.get().showException("FilterToolBar.clearFilter", e);
 		}
