@@ -92,6 +92,8 @@ public class GenWin extends JFrame implements IGenWin {
 				dw = ((GenCheckBox) we).getDataModel();
 			else if (we instanceof GenDDList)
 				dw = ((GenDDList) we).getDataModel();
+			else if (we instanceof GenField && ((GenField) we).getModel() != null)
+				dw = ((GenField) we).getModel().getDataModel();
 			if (dw != null && masterDw.contains(dw))
 				focusedDw = dw;
 		}

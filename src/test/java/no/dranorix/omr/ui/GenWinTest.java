@@ -41,6 +41,16 @@ public class GenWinTest {
 		assertEquals(1, m.getRowPos());
 		w.btnNew.doClick();
 		assertEquals(4, m.getRowCount());
+		// the buttons follow the data window of the focused element
+		GenDataModelListener m2 = GenFieldElementsTest.model("name=Enhet;caption=Enhet;columns=id", "id=7", "id=8");
+		w.addDataWindow(m2);
+		GenField f = new GenField();
+		f.setDataModel(m2, "id");
+		w.setFocusedElement(f);
+		w.btnNext.doClick();
+		assertEquals(1, m2.getRowPos());
+		assertEquals("8", f.getText());
+		assertEquals(3, m.getRowPos());
 		w.dispose();
 	}
 
