@@ -36,17 +36,22 @@ public class GenField extends JTextField implements IFieldModelListener {
 		});
 	}
 
-	public void setDataModel(GenDataModelListener dataModel, String columnName) throws GenException {
+	/** Knytter feltet til kolonnen; en feil (ukjent kolonne) vises. */
+	public void setDataModel(GenDataModelListener dataModel, String columnName) {
 		releaseModel();
 		model = new GenFieldModel();
 		model.setDataModel(dataModel);
 		model.setColumnName(columnName);
 		model.addFieldModelListener(this);
-		model.mapColumnToModel();
-		if (model.getRowPos() >= 0)
-			rowIsSet();
-		else
-			noRowSet();
+		try {
+			model.mapColumnToModel();
+			if (model.getRowPos() >= 0)
+				rowIsSet();
+			else
+				noRowSet();
+		} catch (GenException e) {
+			GenUiManager.get().showException("GenField.setDataModel(" + columnName + ")", e);
+		}
 	}
 
 	public GenFieldModel getModel() {
