@@ -55,6 +55,22 @@ public class GenWinTest {
 	}
 
 	@Test
+	public void closeWindowAcceptsPendingEditAndSaves() throws Exception {
+		GenDataModelListener m = GenFieldElementsTest.model("name=Tema;caption=Tema;columns=navn", "navn=Vei");
+		GenWin w = new GenWin();
+		w.addDataWindow(m);
+		GenField f = new GenField();
+		f.setDataModel(m, "navn");
+		w.getContentPane().add(f);
+		w.setFocusedElement(f);
+		f.setText("Bru");
+		w.closeWindow();
+		assertEquals("Bru", m.getValueString(0, "navn"));
+		assertFalse(m.dataChanged());
+		assertFalse(w.isDisplayable());
+	}
+
+	@Test
 	public void loginDialogReturnsWhatWasTyped() {
 		GenDialogLogin d = new GenDialogLogin("Logg inn");
 		d.fldUsername.setText("ola");
