@@ -5,7 +5,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -183,18 +182,7 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 		String dir = settings.getProperty("outputdir", "");
 		File outputDir = dir.isEmpty() ? new File(System.getProperty("java.io.tmpdir"), "dakat") : new File(dir);
 		outputDir.mkdirs();
-		try {
-			// EksportJobber is written separately (export jobs); it is looked up by name.
-			return (String) Class.forName("no.dranorix.pro.dakat.server.EksportJobber")
-					.getMethod("run", String.class, String.class, Connection.class, File.class)
-					.invoke(null, command, params, conn, outputDir);
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof GenException)
-				throw (GenException) e.getCause();
-			throw new GenException(command + ": " + e.getCause());
-		} catch (Exception e) {
-			throw new GenException("Ukjent kommando: " + command);
-		}
+		return EksportJobber.run(command, params, conn, outputDir);
 	}
 
 	private String[] model(String name) throws GenException {
