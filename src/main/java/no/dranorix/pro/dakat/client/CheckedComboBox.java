@@ -1,5 +1,6 @@
 package no.dranorix.pro.dakat.client;
 
+import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -27,7 +28,13 @@ public class CheckedComboBox extends JComboBox {
 		setRenderer(null);
 		removeActionListener(listener);
 		super.updateUI();
-		System.out.println("CheckedComboBox.updateUI(): Kode er ikke ferdig!");
+		// A mouse click on an item toggles it as updateItem does, and keeps the popup open.
+		if (listener == null) listener = e -> {
+			if ((e.getModifiers() & AWTEvent.MOUSE_EVENT_MASK) != 0) {
+				updateItem(getSelectedIndex());
+				keepOpen = true;
+			}
+		};
 		setRenderer(new CheckBoxCellRenderer(this));
 		addActionListener(listener);
 		// Space toggles the row highlighted in the popup, the same way updateItem toggles it.
