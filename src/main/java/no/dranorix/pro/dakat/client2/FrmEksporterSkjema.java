@@ -163,8 +163,9 @@ public class FrmEksporterSkjema extends GenWin {
 	/** Valgt type er flyttet: lista viser egenskapstypene den har. */
 	public void datawindowSetRowOk(IDataWindow dw, int rowPos) throws GenException {
 		typeValgListe.clear();
-		if (rowPos >= 0)
-			for (String[] eg : egenskapstyper(valgModell.getValueString(rowPos, "id_vobj_type")))
+		String id = valgModell.getValueString(rowPos, "id_vobj_type");
+		if (id.length() > 0)
+			for (String[] eg : egenskapstyper(id))
 				typeValgListe.addElement(eg[egTypeModell.getColumnIndex("navn_egenskapstype")]);
 	}
 
