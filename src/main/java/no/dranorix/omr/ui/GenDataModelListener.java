@@ -202,10 +202,9 @@ public class GenDataModelListener implements IDataWindow {
 		String[] r = row(row);
 		if (r == null)
 			throw new GenException("Rad " + row + " finnes ikke i datamodell '" + name + "'");
-		boolean isNew = inserted.contains(r);
-		if (!isNew && !modifyAllowed())
+		if (!modifyAllowed())
 			throw new GenException("Datamodell '" + name + "' er sperret for oppdatering");
-		if (!isNew && !originals.containsKey(r))
+		if (!inserted.contains(r) && !originals.containsKey(r))
 			originals.put(r, r.clone());
 		r[col] = value;
 		valueChanged(rows.indexOf(r));

@@ -1,0 +1,62 @@
+package no.dranorix.omr.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * GenTable over a data model: row selection both ways, Boolean columns, drop-downs, double click.
+ */
+public class GenTableTest {
+
+	@BeforeClass
+	public static void quiet() {
+		GenUiManager.quietDialogs = true;
+	}
+
+	@Test
+	public void tableFollowsAndMovesModel() throws Exception {
+		GenDataModelListener m = GenFieldElementsTest.model("name=Type;columns=id,navn,krav,farge", "id=1;navn=A;krav=1;farge=2",
+				"id=2;navn=B;krav=false;farge=1");
+		m.setType(m.getColumnIndex("krav"), "Boolean");
+		GenDataModelListener farger = GenFieldElementsTest.model("name=Farge;columns=kode,navn", "kode=1;navn=Rod", "kode=2;navn=Gronn");
+		GenTable t = new GenTable();
+		t.setDataModel(m, "navn;krav;farge");
+		t.setDropDownRenderer("farge", farger, "kode", "navn");
+		t.setDropDownEditor("farge", farger, "kode", "navn");
+		assertEquals(0, t.getSelectedRow());
+		t.setRowSelectionInterval(1, 1);
+		assertEquals(1, m.getRowPos());
+		m.setRowPos(0);
+		assertEquals(0, t.getSelectedRow());
+		assertEquals(Boolean.class, t.getColumnClass(1));
+		assertEquals(Boolean.TRUE, t.getValueAt(0, 1));
+		t.setValueAt(Boolean.FALSE, 0, 1);
+		assertEquals("0", m.getValue(0, "krav"));
+		Component c = t.prepareRenderer(t.getCellRenderer(0, 2), 0, 2);
+		assertEquals("Gronn", ((JLabel) c).getText());
+		t.editCellAt(1, 2);
+		((javax.swing.JComboBox<?>) t.getEditorComponent()).setSelectedIndex(1);
+		assertEquals("2", m.getValue(1, "farge"));
+		final List<Integer> clicked = new ArrayList<Integer>();
+		t.addDoubleClickedListener(new DoubleClickedAdapter() {
+			public void doubleClicked(DoubleClickedEvent e) {
+				clicked.add(e.getRow());
+			}
+		});
+		t.setSize(300, 100);
+		java.awt.Rectangle r = t.getCellRect(1, 0, true);
+		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false));
+		assertEquals(List.of(1), clicked);
+		assertEquals(JTable.class, t.getClass().getSuperclass());
+	}
+}
