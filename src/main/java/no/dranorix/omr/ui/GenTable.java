@@ -1,5 +1,6 @@
 package no.dranorix.omr.ui;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.MediaTracker;
 import java.awt.event.MouseAdapter;
@@ -196,6 +197,23 @@ public class GenTable extends JTable {
 		iconModel = dm;
 		iconStatusCol = statusCol;
 		iconDateCol = dateCol;
+		// En annen modells rad styrer ikonene: tabellen tegnes paa nytt naar den flyttes
+		if (dm != dataModel) {
+			GenFieldModel fm = new GenFieldModel();
+			fm.setDataModel(dm);
+			fm.addFieldModelListener(new IFieldModelListener() {
+				public void rowIsSet() {
+					repaint();
+				}
+				public void noRowSet() {
+					repaint();
+				}
+				public void acceptEdit() {
+				}
+				public void setBackground(Color c) {
+				}
+			});
+		}
 		if (col >= 0 && col < cols.length)
 			getColumnModel().getColumn(col).setCellRenderer(new IconRenderer());
 	}
@@ -236,8 +254,6 @@ public class GenTable extends JTable {
 		} finally {
 			syncing = false;
 		}
-		if (iconCol >= 0 && iconModel != dataModel)
-			repaint();
 	}
 
 	// ------------------------------------------------------------------ Hjelpeklasser

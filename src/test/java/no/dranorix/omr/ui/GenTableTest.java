@@ -1,17 +1,24 @@
 package no.dranorix.omr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import no.dranorix.omr.common.Globals;
 
 /**
  * GenTable over a data model: row selection both ways, Boolean columns, drop-downs, double click.
@@ -58,5 +65,26 @@ public class GenTableTest {
 		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false));
 		assertEquals(List.of(1), clicked);
 		assertEquals(JTable.class, t.getClass().getSuperclass());
+	}
+
+	@Test
+	public void iconColumnShowsStatusIconOfIconModelsRow() throws Exception {
+		File dir = Files.createTempDirectory("kb").toFile();
+		new File(dir, "dakatfiler").mkdir();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", new File(dir, "dakatfiler/type_i_st1.gif"));
+		Globals.setCodeBase(dir.toURI().toString());
+		GenDataModelListener typer = GenFieldElementsTest.model("name=Type;columns=id_status,dato", "id_status=1;dato=20200101",
+				"id_status=5;dato=20210101");
+		GenDataModelListener m = GenFieldElementsTest.model("name=Tema;columns=id", "id=7");
+		GenTable t = new GenTable();
+		t.setDataModel(m, "id");
+		t.setIconColumn(0, typer, "id_status", "dato");
+		JLabel c = (JLabel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0);
+		assertEquals(4, c.getIcon().getIconWidth());
+		assertEquals("7", c.getText());
+		typer.setRowPos(1);
+		c = (JLabel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0);
+		assertNull(c.getIcon());
+		assertEquals("20210101", c.getToolTipText());
 	}
 }
