@@ -55,7 +55,6 @@ public class VoWinGrid extends VoWin {
 		kobleModell();
 		tilpassTabell();
 		updateTableFromConfig();
-		pack();
 	}
 
 	protected void kobleModell() throws GenException {
@@ -93,6 +92,7 @@ public class VoWinGrid extends VoWin {
 				return;
 			final JDialog dlg = new JDialog(this, getTitle() + " - kolonner", false);
 			final GenTable t = new GenTable();
+			c.getDataModel().setType(0, "Boolean");
 			t.setDataModel(c.getDataModel(), "colVisible;colName;colCaption;colPos;colWidth");
 			dlg.getContentPane().add(new JScrollPane(t), BorderLayout.CENTER);
 			JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -32,7 +32,6 @@ public class FrmDelavSammenheng extends VoWin {
 		leggTilFelt(getContentPane(), m, "vobj_typ_b", "Vegobjekttype B");
 		leggTilFelt(getContentPane(), m, "beskr_tillatt_sammenheng", "Beskrivelse");
 		addDataWindow(m);
-		pack();
 	}
 
 	@Override

@@ -35,7 +35,6 @@ public class FrmEgenskapType extends VoWin {
 		leggTilFelt(getContentPane(), m, "id_enhet", "Enhet");
 		leggTilFelt(getContentPane(), m, "ledetekst", "Ledetekst");
 		addDataWindow(m);
-		pack();
 	}
 
 	@Override

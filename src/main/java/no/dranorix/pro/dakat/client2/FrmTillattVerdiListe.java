@@ -56,8 +56,11 @@ public class FrmTillattVerdiListe extends VoWinGrid {
 			columnModel.insertRow("colVisible=true;colName=id_tillatt_verdi;colCaption=TV_Id;colPos=10;colWidth=60");
 			columnModel.insertRow("colVisible=true;colName=navn_tillatt_verdi;colCaption=TV_Navn;colPos=20;colWidth=200");
 			columnModel.insertRow("colVisible=true;colName=kortn_tillatt_verdi;colCaption=TV_Kortnavn;colPos=30;colWidth=80");
-			columnModel.insertRow("colVisible=true;colName=beskr_tillatt_verdi;colCaption=TV_Beskrivelse;colPos=999;colWidth=-1");
+			columnModel.insertRow("colVisible=true;colName=bskr_tillatt_verdi;colCaption=TV_Beskrivelse;colPos=999;colWidth=-1");
 			columnModel.insertRow("colVisible=false;colName=id_egenskapstype;colCaption=TV_Egenskapstype;colPos=40;colWidth=60");
+			columnModel.insertRow("colVisible=false;colName=nr_tillatt_verdi;colCaption=TV_Nr;colPos=50;colWidth=60");
+			columnModel.insertRow("colVisible=false;colName=dato_fra;colCaption=TV_Dato_Fra;colPos=60;colWidth=100");
+			columnModel.insertRow("colVisible=false;colName=dato_til;colCaption=TV_Dato_Til;colPos=70;colWidth=100");
 		} catch (GenException e) {
 			GenUiManager.get().showException("FrmTillattVerdiListe.getDefaultColumnModel", e);
 		}

@@ -55,8 +55,10 @@ public class FrmTypeKatListe extends VoWinGrid {
 			columnModel.setInfo("name=TableConfiguration;caption=Synlig,Navn,Tittel,Pos,Bredde;columns=colVisible,colName,colCaption,colPos,colWidth");
 			columnModel.insertRow("colVisible=true;colName=id_vobj_typ_kat;colCaption=TK_Id;colPos=10;colWidth=60");
 			columnModel.insertRow("colVisible=true;colName=navn_vobj_typ_kat;colCaption=TK_Navn;colPos=20;colWidth=200");
+			columnModel.insertRow("colVisible=true;colName=kortn_vobj_typ_kat;colCaption=TK_Kortnavn;colPos=30;colWidth=80");
 			columnModel.insertRow("colVisible=true;colName=beskr_vobj_typ_kat;colCaption=TK_Beskrivelse;colPos=999;colWidth=-1");
-			columnModel.insertRow("colVisible=false;colName=id_tema;colCaption=TK_Tema;colPos=30;colWidth=60");
+			columnModel.insertRow("colVisible=false;colName=id_tema;colCaption=TK_Tema;colPos=40;colWidth=60");
+			columnModel.insertRow("colVisible=false;colName=nr_vobj_typ_kat;colCaption=TK_Nr;colPos=50;colWidth=60");
 		} catch (GenException e) {
 			GenUiManager.get().showException("FrmTypeKatListe.getDefaultColumnModel", e);
 		}

@@ -55,10 +55,13 @@ public class FrmTypeListe extends VoWinGrid {
 			columnModel.insertRow("colVisible=true;colName=id_vobj_type;colCaption=VT_Id;colPos=10;colWidth=60");
 			columnModel.insertRow("colVisible=true;colName=navn_vobj_type;colCaption=VT_Navn;colPos=20;colWidth=200");
 			columnModel.insertRow("colVisible=true;colName=kortn_vobj_type;colCaption=VT_Kortnavn;colPos=30;colWidth=80");
-			columnModel.insertRow("colVisible=true;colName=beskr_vobj_type;colCaption=VT_Beskrivelse;colPos=999;colWidth=-1");
+			columnModel.insertRow("colVisible=true;colName=bskr_vobj_type;colCaption=VT_Beskrivelse;colPos=999;colWidth=-1");
 			columnModel.insertRow("colVisible=false;colName=id_vobj_typ_kat;colCaption=VT_Typekategori;colPos=40;colWidth=60");
 			columnModel.insertRow("colVisible=false;colName=id_status;colCaption=VT_Status;colPos=50;colWidth=60");
 			columnModel.insertRow("colVisible=false;colName=dato_fra_nvdb;colCaption=VT_Dato_Fra_NVDB;colPos=60;colWidth=100");
+			columnModel.insertRow("colVisible=false;colName=dato_fra;colCaption=VT_Dato_Fra;colPos=70;colWidth=100");
+			columnModel.insertRow("colVisible=false;colName=dato_til;colCaption=VT_Dato_Til;colPos=80;colWidth=100");
+			columnModel.insertRow("colVisible=false;colName=stedfesting;colCaption=VT_Stedfesting;colPos=90;colWidth=80");
 		} catch (GenException e) {
 			GenUiManager.get().showException("FrmTypeListe.getDefaultColumnModel", e);
 		}
