@@ -1,11 +1,13 @@
 package no.dranorix.pro.dakat.server;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,6 +67,20 @@ public class DakatServlet {
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(b);
 			}
+		});
+		// The export jobs' files, fetched by FileOperation (HttpFunc) as <codebase>eksport/<name>
+		File eksport;
+		try {
+			eksport = VegObjekter2.outputDir(VegObjekter2.readSettings(configSpes));
+		} catch (GenException e) {
+			throw new IOException(e.getMessage());
+		}
+		server.createContext("/eksport/", ex -> {
+			File f = new File(eksport, new File(ex.getRequestURI().getPath()).getName());
+			byte[] b = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+			ex.sendResponseHeaders(f.isFile() ? 200 : 404, b.length > 0 ? b.length : -1);
+			ex.getResponseBody().write(b);
+			ex.close();
 		});
 		server.start();
 		return server;

@@ -179,10 +179,15 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 				endret.clear();
 				return s;
 			}
-		String dir = settings.getProperty("outputdir", "");
-		File outputDir = dir.isEmpty() ? new File(System.getProperty("java.io.tmpdir"), "dakat") : new File(dir);
+		File outputDir = outputDir(settings);
 		outputDir.mkdirs();
 		return EksportJobber.run(command, params, conn, outputDir);
+	}
+
+	/** Folder for the export jobs' files: setting "outputdir", else <temp dir>/dakat. */
+	static File outputDir(Properties settings) {
+		String dir = settings.getProperty("outputdir", "");
+		return dir.isEmpty() ? new File(System.getProperty("java.io.tmpdir"), "dakat") : new File(dir);
 	}
 
 	private String[] model(String name) throws GenException {

@@ -103,6 +103,7 @@ public class FileOperation implements Runnable
         {
           // The server's file names are its own paths; only the name is used here.
           File dir = localDir != null ? localDir : FileFunc.getDirectoryTemp();
+          dir.mkdirs();
           File lf = new File(dir, f.getName());
           HttpFunc.downloadBinaryFile(HttpFunc.fileNameToUrl(serverDir != null ? serverDir : "eksport", f.getName()), lf, dialog);
           f = lf;

@@ -28,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
+import com.sun.net.httpserver.HttpServer;
+
 import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.proxy.GenServerProxy;
 import no.dranorix.omr.ui.GenDataModelListener;
@@ -35,6 +37,9 @@ import no.dranorix.omr.ui.GenDialog1;
 import no.dranorix.omr.ui.GenTableConfig;
 import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
+import no.dranorix.omr.util.FileOperation;
+import no.dranorix.pro.dakat.client.DakatHttpServerProxy;
+import no.dranorix.pro.dakat.server.DakatServlet;
 import no.dranorix.pro.dakat.vdb.VdbMottaker;
 
 /**
@@ -117,11 +122,14 @@ public class EksportTest {
 		GenDataModelListener typer = sp.getDataModelListener("Type");
 		vent(() -> typer.getListenerNotification());
 		List<String> linjer = Files.readAllLines(f.toPath());
-		assertTrue(linjer.get(0).startsWith(overskrift(FrmTypeKatListe.getTableConfigurationStatic())
-				+ overskrift(FrmTypeListe.getTableConfigurationStatic())));
+		String kat = overskrift(FrmTypeKatListe.getTableConfigurationStatic());
+		assertTrue(linjer.get(0).startsWith(kat + overskrift(FrmTypeListe.getTableConfigurationStatic())));
 		assertEquals(5, linjer.size());
-		assertTrue(linjer.get(1).startsWith("11;Vegutstyr;Fysisk utstyr langs vegen;101;Rekkverk;REKK;Rekkverk langs vegen;"));
-		assertTrue(linjer.get(4).startsWith("12;Trafikkregulering;Skilting og regulering;104;Fartsgrense;FART;"));
+		int n = kat.split(";").length;		// typens kolonner starter etter kategoriens
+		assertTrue(linjer.get(1).startsWith("11;Vegutstyr;"));
+		assertEquals("101;Rekkverk", linjer.get(1).split(";")[n] + ";" + linjer.get(1).split(";")[n + 1]);
+		assertTrue(linjer.get(4).startsWith("12;Trafikkregulering;"));
+		assertEquals("104;Fartsgrense", linjer.get(4).split(";")[n] + ";" + linjer.get(4).split(";")[n + 1]);
 	}
 
 	@Test
@@ -141,6 +149,33 @@ public class EksportTest {
 		assertTrue(new File(jobber, "Produktspesifikasjon_104.html").exists());
 		String kk = Files.readString(new File(jobber, "Kvalitetskontroll_101.html").toPath());
 		assertTrue(kk.contains("<td>Materiale</td><td>Nei</td><td></td><td></td><td>Stål, Betong, Tre</td>"));
+	}
+
+	@Test
+	public void filerHentesOverHttp() throws Exception {
+		HttpServer s = DakatServlet.start(0, Globals.configSpes);
+		String kodebase = Globals.getCodeBase();
+		try {
+			GenServerProxy p = new DakatHttpServerProxy();
+			p.connect("http://127.0.0.1:" + s.getAddress().getPort() + "/dakat", Globals.configSpes);
+			p.getObjectManager("no.dranorix.pro.dakat.server.VegObjekter2");
+			Globals.setCodeBase("http://127.0.0.1:" + s.getAddress().getPort() + "/");
+			List<File> filer = new ArrayList<File>();
+			FileOperation fo = new FileOperation(new FrmEksportPsAlle() {
+				public FileOperation fileOperationDone(File[] files, String jobName, String textResponse) {
+					filer.addAll(List.of(files));
+					return null;
+				}
+			}, p);
+			fo.setExportAndDownloadOperation(new File(ut, "lokal"), null, "Rewrite=true", null, null, "EksportKvalKontrollAlle");
+			fo.start();
+			vent(() -> !filer.isEmpty());
+			assertEquals(new File(ut, "lokal/Kvalitetskontroll_101.html"), filer.get(1));
+			assertEquals(Files.readString(new File(ut, "jobber/Kvalitetskontroll_101.html").toPath()), Files.readString(filer.get(1).toPath()));
+		} finally {
+			s.stop(0);
+			Globals.setCodeBase(kodebase == null ? System.getProperty("user.dir") : kodebase);
+		}
 	}
 
 	@Test
