@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.InetAddress;
-import java.util.ArrayList;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -93,12 +92,12 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		}
 	};
 	JLabel lblMelding = new JLabel(" ");
+	GenMenu menuBar = new GenMenu();
 	JCheckBoxMenuItem miDatoIkoner = new JCheckBoxMenuItem("Vis datoikoner");
 
 	GenDataModelListener dmTema, dmTypeKat, dmType, dmEgType, dmTillattVerdi;
 	private DbConfigClient dbConfig = null;
 	private final StringBuffer logg = new StringBuffer();
-	private final ArrayList<Integer> katRader = new ArrayList<Integer>(); // typekategoriens rad pr node
 	private Rectangle[] bokser = new Rectangle[0]; // egenskapstypenes plass i oversikten
 	private String[] egNavn = new String[0];
 	private int boksUnderMus = -1;
@@ -148,7 +147,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	}
 
 	private void lagMeny() {
-		menuBar = new GenMenu(this);
 		JMenu meny = null;
 		for (final String[] v : vinduer) {
 			if (meny == null || !meny.getText().equals(v[0]))
@@ -169,15 +167,16 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	public void initUi(String param) throws GenException {
 		DakatGlobals.lesRessursFil(DakatGlobals.ressursNavn);
 		GenServerProxy sp = GenUiManager.get().getServerProxy();
-		// Brukerens innstillinger leses for vinduene tegner statusikoner
-		dbConfig = new DbConfigClient(sp.getDataModelListener(DakatGlobals.dmBrukerNavn),
-				sp.getDataModelListener(DakatGlobals.dmBrukerKonfigNavn));
+		// Brukerens innstillinger leses for vinduene tegner statusikoner. Som i
+		// Dakat.readConfiguration stopper en feil her ikke oppstarten: den vises i initUiDone.
 		try {
+			dbConfig = new DbConfigClient(sp.getDataModelListener(DakatGlobals.dmBrukerNavn),
+					sp.getDataModelListener(DakatGlobals.dmBrukerKonfigNavn));
 			dbConfig.setUser(InetAddress.getLocalHost().getHostAddress(), System.getProperty("user.name"));
-		} catch (java.net.UnknownHostException e) {
-			throw new GenException(e.toString());
+			miDatoIkoner.setSelected(dbConfig.getVisDatoIkoner());
+		} catch (GenException | java.net.UnknownHostException e) {
+			Globals.setPendingError("Brukeroppsett: " + e.getMessage());
 		}
-		miDatoIkoner.setSelected(dbConfig.getVisDatoIkoner());
 
 		dmTema = sp.getDataModelListener(DakatGlobals.dmTemaNavn);
 		dmTypeKat = sp.getDataModelListener(DakatGlobals.dmTypeKategoriNavn);
@@ -256,23 +255,21 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		txtSok.requestFocus();
 	}
 
+	/**
+	 * Typekategoriene er detaljer til temaet: de leses paa nytt naar temaraden flyttes.
+	 */
 	void ddTema_actionPerformed(ActionEvent e) {
 		try {
 			int t = ddTema.getSelectedIndex();
 			if (t < 0)
 				return;
 			dmTema.setRowPos(t);
-			String temaId = dmTema.getValueString(t, "id_tema");
 			rot.removeAllChildren();
-			katRader.clear();
-			for (int r = 0; r < dmTypeKat.getRowCount(); r++) {
-				if (temaId.equals(dmTypeKat.getValueString(r, "id_tema"))) {
-					rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat")));
-					katRader.add(r);
-				}
-			}
+			for (int r = 0; r < dmTypeKat.getRowCount(); r++)
+				rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat")));
 			rot.setUserObject(ddTema.getSelectedItem());
 			treeModel.nodeStructureChanged(rot);
+			oppdaterVisning();
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.ddTema", ex);
 		}
@@ -318,6 +315,9 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		}
 	}
 
+	/**
+	 * Soket gaar paa en egen traad; treffet vises og velges etterpaa.
+	 */
 	void btnFind_actionPerformed(ActionEvent e) {
 		final String tekst = txtSok.getText().trim();
 		if (tekst.length() == 0) {
@@ -328,28 +328,37 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		setWaitCursor();
 		showMessage("S\u00f8ker etter '" + tekst + "' ...");
 		new Thread(() -> {
-			String[] navn = null;
-			GenException feil = null;
+			String[] sti = null;
+			String melding, feil = null;
 			try {
 				IDakatServerObjects om = (IDakatServerObjects) GenUiManager.get().getServerProxy().getCurrentObjectManager();
 				om.startSok(tekst, false);
 				while (!om.sokFerdig())
 					Thread.sleep(100);
-				navn = new String[] {om.navnAktivKategori(), om.navnAktivType(), om.navnAktivEgenskap()};
+				String[] treff = {om.navnAktivKategori(), om.navnAktivType(), om.navnAktivEgenskap()};
+				melding = "S\u00f8k etter '" + tekst + "': typekategorier [" + treff[0] + "], typer [" + treff[1]
+						+ "], egenskapstyper [" + treff[2] + "]";
+				if (treff[0].isEmpty() && treff[1].isEmpty() && treff[2].isEmpty())
+					melding = "Fant ingen treff p\u00e5 '" + tekst + "'";
+				else
+					sti = finnSti(om, treff);
 			} catch (GenException ex) {
-				feil = ex;
+				melding = null;
+				feil = "S\u00f8k: " + ex.getMessage();
 			} catch (InterruptedException ex) {
 				return;
 			}
-			final String[] funnet = navn;
-			final GenException f = feil;
+			final String m = melding, f = feil;
+			final String[] s = sti;
 			SwingUtilities.invokeLater(() -> {
 				btnFind.setEnabled(true);
 				setDefaultCursor();
-				if (f != null)
-					showError("S\u00f8k: " + f.getMessage());
+				if (s != null)
+					velgSti(s);
+				if (m != null)
+					showMessage(m);
 				else
-					visSokeTreff(tekst, funnet);
+					showError(f);
 			});
 		}, "Sok").start();
 	}
@@ -375,6 +384,9 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 
 	private void settDatoIkoner() {
 		try {
+			if (dbConfig == null)
+				DakatGlobals.visDatoIkoner = miDatoIkoner.isSelected();
+			else
 			dbConfig.setVisDatoIkoner(miDatoIkoner.isSelected());
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.settDatoIkoner", ex);
@@ -393,7 +405,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			return;
 		try {
 			DefaultMutableTreeNode kat = (DefaultMutableTreeNode) p.getPathComponent(1);
-			dmTypeKat.setRowPos(katRader.get(rot.getIndex(kat)));
+			dmTypeKat.setRowPos(rot.getIndex(kat));
 			kat.removeAllChildren();
 			for (int r = 0; r < dmType.getRowCount(); r++)
 				kat.add(new DefaultMutableTreeNode(dmType.getValueString(r, "navn_vobj_type")));
@@ -471,38 +483,55 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	}
 
 	/**
-	 * Viser og velger det soket fant: typekategori, type og egenskapstype.
+	 * Finner tema, typekategori, type og egenskapstype (ider) for forste treff: en type, ellers
+	 * en typekategori, ellers en egenskapstype. En type vises under sin egen typekategori
+	 * (finnTypeKatPrType), selv om den ogsaa hører til andre.
 	 */
-	private void visSokeTreff(String tekst, String[] navn) {
-		String kat = navn[0], type = navn[1], eg = navn[2];
-		if ((kat == null || kat.isEmpty()) && (type == null || type.isEmpty())) {
-			showMessage("Fant ingen treff p\u00e5 '" + tekst + "'");
-			return;
-		}
-		// TODO kategori utenfor valgt tema; finnTypeKatPrType
-		for (int i = 0; i < rot.getChildCount(); i++) {
-			DefaultMutableTreeNode k = (DefaultMutableTreeNode) rot.getChildAt(i);
-			if (k.toString().equals(kat)) {
-				velgNode(new TreePath(k.getPath()));
-				try {
-					int r = dmType.findRowPos("navn_vobj_type", "=", type);
-					if (r >= 0)
-						velgNode(new TreePath(((DefaultMutableTreeNode) k.getChildAt(r)).getPath()));
-					r = eg == null || eg.isEmpty() ? -1 : dmEgType.findRowPos("navn_egenskapstype", "=", eg);
-					if (r >= 0) {
-						dmEgType.setRowPos(r);
-						oppdaterVisning();
-					}
-				} catch (GenException ex) {
-					GenUiManager.get().showException("FrmOversikt2.visSokeTreff", ex);
-				}
-				showMessage("Fant '" + tekst + "': " + kat + " / " + type + (r0(eg) ? "" : " / " + eg));
-				return;
+	private static String[] finnSti(IDakatServerObjects om, String[] treff) throws GenException {
+		String[] linjer = om.finnDatakatalogStruktur(null, null);
+		int[] niva = {2, 1, 3}; // type, typekategori, egenskapstype
+		String[] navn = {treff[1], treff[0], treff[2]};
+		for (int i = 0; i < niva.length; i++) {
+			if (navn[i].isEmpty())
+				continue;
+			String finn = navn[i].split(";")[0];
+			String[] sti = new String[4];
+			for (String l : linjer) {
+				String t = l.trim();
+				int n = (l.length() - t.length()) / 2;
+				if (n > 3)
+					continue;
+				sti[n] = t.substring(t.indexOf(' ') + 1, t.indexOf(':'));
+				if (n == niva[i] && t.substring(t.indexOf(": ") + 2).equals(finn)
+						&& (n < 2 || sti[1].equals(String.valueOf(om.finnTypeKatPrType(Integer.parseInt(sti[2]), null)))))
+					return java.util.Arrays.copyOf(sti, n + 1);
 			}
 		}
+		return null;
 	}
 
-	private static boolean r0(String s) {
-		return s == null || s.isEmpty();
+	/**
+	 * Velger temaet, typekategorien, typen og egenskapstypen som stien (ider) naevner.
+	 */
+	private void velgSti(String[] sti) {
+		try {
+			int r = dmTema.findRowPos("id_tema", "=", sti[0]);
+			if (r >= 0 && r != ddTema.getSelectedIndex())
+				ddTema.setSelectedIndex(r);
+			DefaultMutableTreeNode node = rot;
+			for (int i = 1; i < sti.length && i < 3; i++) {
+				r = (i == 1 ? dmTypeKat : dmType).findRowPos(i == 1 ? "id_vobj_typ_kat" : "id_vobj_type", "=", sti[i]);
+				if (r < 0)
+					return;
+				node = (DefaultMutableTreeNode) node.getChildAt(r);
+				velgNode(new TreePath(node.getPath()));
+			}
+			if (sti.length > 3 && (r = dmEgType.findRowPos("id_egenskapstype", "=", sti[3])) >= 0) {
+				dmEgType.setRowPos(r);
+				oppdaterVisning();
+			}
+		} catch (GenException ex) {
+			GenUiManager.get().showException("FrmOversikt2.velgSti", ex);
+		}
 	}
 }
