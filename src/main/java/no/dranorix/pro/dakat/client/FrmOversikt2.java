@@ -97,7 +97,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 
 	GenDataModelListener dmTema, dmTypeKat, dmType, dmEgType, dmTillattVerdi;
 	private DbConfigClient dbConfig = null;
-	private final StringBuffer logg = new StringBuffer();
+	final StringBuffer logg = new StringBuffer();
 	private Rectangle[] bokser = new Rectangle[0]; // egenskapstypenes plass i oversikten
 	private String[] egNavn = new String[0];
 	private int boksUnderMus = -1;
@@ -384,10 +384,11 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 
 	private void settDatoIkoner() {
 		try {
-			if (dbConfig == null)
-				DakatGlobals.visDatoIkoner = miDatoIkoner.isSelected();
+			if (dbConfig != null)
+				dbConfig.setVisDatoIkoner(miDatoIkoner.isSelected());
 			else
-			dbConfig.setVisDatoIkoner(miDatoIkoner.isSelected());
+				DakatGlobals.visDatoIkoner = miDatoIkoner.isSelected();
+			GenUiManager.get().refreshViewsAsNeeded();
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.settDatoIkoner", ex);
 		}
@@ -405,17 +406,15 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			return;
 		try {
 			DefaultMutableTreeNode kat = (DefaultMutableTreeNode) p.getPathComponent(1);
+			int t = p.getPathCount() > 2 ? kat.getIndex((DefaultMutableTreeNode) p.getPathComponent(2)) : -1;
 			dmTypeKat.setRowPos(rot.getIndex(kat));
 			kat.removeAllChildren();
 			for (int r = 0; r < dmType.getRowCount(); r++)
 				kat.add(new DefaultMutableTreeNode(dmType.getValueString(r, "navn_vobj_type")));
 			treeModel.nodeStructureChanged(kat);
-			if (p.getPathCount() > 2) {
-				int i = ((DefaultMutableTreeNode) p.getParentPath().getLastPathComponent()).getIndex((DefaultMutableTreeNode) p.getLastPathComponent());
-				if (i < 0) // node fra et eldre innhold: finn typen paa navnet
-					i = dmType.findRowPos("navn_vobj_type", "=", p.getLastPathComponent().toString());
-				dmType.setRowPos(i);
-				p = new TreePath(((DefaultMutableTreeNode) kat.getChildAt(i)).getPath());
+			if (t >= 0) {
+				dmType.setRowPos(t);
+				p = new TreePath(((DefaultMutableTreeNode) kat.getChildAt(t)).getPath());
 			}
 			treeVoTypeKat.expandPath(new TreePath(kat.getPath()));
 			treeVoTypeKat.setSelectionPath(p);
