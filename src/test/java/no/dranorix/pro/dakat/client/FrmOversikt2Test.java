@@ -79,13 +79,13 @@ public class FrmOversikt2Test {
 			for (int i = 0; i < w.menuBar.getMenuCount(); i++)
 				for (int j = 0; j < w.menuBar.getMenu(i).getItemCount(); j++) {
 					JMenuItem mi = w.menuBar.getMenu(i).getItem(j);
-					if (mi != null && mi.getText().equals("Tema"))
+					if (mi != null && mi.getText().equals("Typekategorier"))
 						mi.doClick();
 				}
 		});
 		boolean apen = false;
 		for (Frame f : Frame.getFrames())
-			apen |= f.isShowing() && f.getClass().getSimpleName().equals("FrmTema");
+			apen |= f.isShowing() && f.getClass().getSimpleName().equals("FrmTypeKatListe");
 		assertTrue(apen);
 	}
 }
