@@ -121,6 +121,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		jPanelNorth.add(btnFind);
 		jPanelNorth.add(btnLogg);
 		jPanelNorth.add(btnPrint);
+		treeModel.setAsksAllowsChildren(true); // typekategorier vises som mapper ogsaa for typene er lest
 		spVoTypeKat.setPreferredSize(new Dimension(280, 400));
 		jScrollPane4.setPreferredSize(new Dimension(240, 400));
 		jScrollPane4.setBorder(javax.swing.BorderFactory.createTitledBorder("Tillatte verdier"));
@@ -266,7 +267,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			dmTema.setRowPos(t);
 			rot.removeAllChildren();
 			for (int r = 0; r < dmTypeKat.getRowCount(); r++)
-				rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat")));
+				rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat"), true));
 			rot.setUserObject(ddTema.getSelectedItem());
 			treeModel.nodeStructureChanged(rot);
 			oppdaterVisning();
@@ -410,7 +411,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			dmTypeKat.setRowPos(rot.getIndex(kat));
 			kat.removeAllChildren();
 			for (int r = 0; r < dmType.getRowCount(); r++)
-				kat.add(new DefaultMutableTreeNode(dmType.getValueString(r, "navn_vobj_type")));
+				kat.add(new DefaultMutableTreeNode(dmType.getValueString(r, "navn_vobj_type"), false));
 			treeModel.nodeStructureChanged(kat);
 			if (t >= 0) {
 				dmType.setRowPos(t);
