@@ -23,7 +23,7 @@ import no.dranorix.omr.ui.GenUiManager;
 public class VoWinGrid extends VoWin {
 	private static final long serialVersionUID = 1L;
 	public JPanel jpCenter = new JPanel(new BorderLayout());
-	public JPanel jpSouth = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+	JPanel jpSouth = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	public GenTable table1 = new GenTable();
 	public JButton btnConfig = new JButton("Kolonner...");
 	JScrollPane spTable1 = new JScrollPane(table1);
