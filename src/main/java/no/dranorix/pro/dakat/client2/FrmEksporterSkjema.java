@@ -3,6 +3,7 @@ package no.dranorix.pro.dakat.client2;
 import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
 
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -95,6 +96,9 @@ public class FrmEksporterSkjema extends GenWin {
 		btnEksport.setText("Eksporter..");
 		btnEksport.addActionListener(new FrmEksporterSkjema_btnEksport_actionAdapter(this));
 		btnLukk.setText("Lukk");
+		btnAdd.setMargin(new Insets(2, 2, 2, 2));
+		btnRemove.setMargin(new Insets(2, 2, 2, 2));
+		btnEksport.setMargin(new Insets(2, 2, 2, 2));
 		btnLukk.addActionListener(new FrmEksporterSkjema_btnLukk_actionAdapter(this));
 		lstTypeKat.addMouseListener(new FrmEksporterSkjema_lstTypeKat_mouseAdapter(this));
 		tblType.addMouseListener(new FrmEksporterSkjema_tblType_mouseAdapter(this));
