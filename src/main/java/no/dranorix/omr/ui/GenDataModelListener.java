@@ -41,8 +41,6 @@ public class GenDataModelListener implements IDataWindow {
 
 	public GenDataModelListener(GenServerProxy serverProxy) {
 		this.serverProxy = serverProxy;
-		// Servermodeller er skrivebeskyttet til setDisableUpdate aapner dem; lokale modeller er fri
-		insertDisabled = deleteDisabled = updateDisabled = serverProxy != null;
 	}
 
 	/**

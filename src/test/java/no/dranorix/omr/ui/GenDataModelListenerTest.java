@@ -180,7 +180,6 @@ public class GenDataModelListenerTest {
 		GenDataModelListener m = s.getDataModelListener("Master");
 		assertEquals(2, d.getRowCount());
 		assertEquals(0, d.getRowPos());
-		assertFalse(d.insertAllowed());
 		m.setRowPos(1);
 		assertEquals(1, d.getRowCount());
 		assertEquals("20", d.getValue(0, "id"));

@@ -189,8 +189,6 @@ public class DakatVinduerTest {
 
 	@Test
 	public void tillattSammenhengViserNavnOgLagrerValgtId() throws Exception {
-		// the user's right to edit (server models are read-only until opened)
-		GenUiManager.get().getServerProxy().getDataModelListener("Tillatt sammenheng").setDisableUpdate(false, false, false);
 		VoWinGrid w = (VoWinGrid) aapne("FrmTillattSammenhengListe");
 		JTable t = w.table1;
 		int c = kol(t, "TS_Sammenhengtype");
