@@ -3,6 +3,7 @@ package no.dranorix.omr.util;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
+import java.util.ArrayList;
 
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.proxy.GenServerProxy;
@@ -91,13 +92,11 @@ public class FileOperation implements Runnable
         dialog.setProgress(10, "Venter på tjeneren");
       String answer = serverProxy.getCurrentObjectManager().executeCommand(jobName, params);
       String[] names = answer == null || answer.length() == 0 ? new String[0] : answer.split(";");
-      java.util.ArrayList<File> files = new java.util.ArrayList<File>();
+      ArrayList<File> files = new ArrayList<File>();
       for (int i = 0; i < names.length; i++)
       {
         if (fileFilter != null && !names[i].endsWith(fileFilter))
           continue;
-        if (dialog != null && dialog.cancelPressed())
-          break;
         File f = new File(names[i]);
         if (!serverProxy.localMode())
         {
@@ -108,6 +107,9 @@ public class FileOperation implements Runnable
           HttpFunc.downloadBinaryFile(HttpFunc.fileNameToUrl(serverDir != null ? serverDir : "eksport", f.getName()), lf, dialog);
           f = lf;
         }
+        // Cancelled: a file being downloaded is not written, and no more are fetched
+        if (dialog != null && dialog.cancelPressed())
+          break;
         files.add(f);
         if (dialog != null)
           dialog.setProgress(10 + 90 * (i + 1) / names.length, f.getName());

@@ -135,7 +135,9 @@ public class EksportTest {
 	@Test
 	public void alleSpesifikasjonerOgDeretterKontrollerEksporteres() throws Exception {
 		FrmEksportPsAlle w = new FrmEksportPsAlle();
-		File jobber = new File(ut, "jobber");
+		File jobber = new File(ut, "jobber"), gammel = new File(jobber, "Produktspesifikasjon_100.html");
+		jobber.mkdirs();
+		Files.writeString(gammel.toPath(), "gammel");		// beholdes uten "Overskriv eksisterende"
 		for (AbstractButton b : finn(w.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()))
 			if (b.getText().equals("Utfør"))
 				SwingUtilities.invokeAndWait(b::doClick);
@@ -147,6 +149,7 @@ public class EksportTest {
 			return ferdig == 2;
 		});
 		assertTrue(new File(jobber, "Produktspesifikasjon_104.html").exists());
+		assertEquals("gammel", Files.readString(gammel.toPath()));
 		String kk = Files.readString(new File(jobber, "Kvalitetskontroll_101.html").toPath());
 		assertTrue(kk.contains("<td>Materiale</td><td>Nei</td><td></td><td></td><td>Stål, Betong, Tre</td>"));
 	}
