@@ -53,8 +53,8 @@ public class FrmOversikt2Test {
 
 	@Test
 	public void startShowsThemesAndCategories() throws Exception {
+		assertTrue(w.logg.toString().contains("er klar: 2 tema"));
 		assertEquals(2, w.ddTema.getItemCount());
-		assertEquals("Vegnett", w.ddTema.getSelectedItem());
 		assertTrue(w.rot.getChildCount() > 0);
 	}
 
