@@ -15,7 +15,6 @@ import java.net.InetAddress;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -93,7 +92,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	};
 	JLabel lblMelding = new JLabel(" ");
 	GenMenu menuBar = new GenMenu();
-	JCheckBoxMenuItem miDatoIkoner = new JCheckBoxMenuItem("Vis datoikoner");
 
 	GenDataModelListener dmTema, dmTypeKat, dmType, dmEgType, dmTillattVerdi;
 	private DbConfigClient dbConfig = null;
@@ -153,10 +151,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			if (meny == null || !meny.getText().equals(v[0]))
 				meny = menuBar.add(new JMenu(v[0]));
 			meny.add(new JMenuItem(v[1])).addActionListener(e -> GenUiManager.get().openWindow(v[2], this, null));
-			if (v[1].equals("Dataenhet (skjema)")) {
-				meny.addSeparator();
-				meny.add(miDatoIkoner).addActionListener(e -> settDatoIkoner());
-			}
 		}
 		setJMenuBar(menuBar);
 	}
@@ -174,7 +168,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			dbConfig = new DbConfigClient(sp.getDataModelListener(DakatGlobals.dmBrukerNavn),
 					sp.getDataModelListener(DakatGlobals.dmBrukerKonfigNavn));
 			dbConfig.setUser(InetAddress.getLocalHost().getHostAddress(), System.getProperty("user.name"));
-			miDatoIkoner.setSelected(dbConfig.getVisDatoIkoner());
+			dbConfig.getVisDatoIkoner();
 		} catch (GenException | java.net.UnknownHostException e) {
 			Globals.setPendingError("Brukeroppsett: " + e.getMessage());
 		}
@@ -381,18 +375,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 		TreePath p = treeVoTypeKat.getSelectionPath();
 		boolean kategori = p == null || p.getPathCount() < 3;
 		new VoUtskriftCsv().skrivUtData(this, kategori, true, true, true, false, false);
-	}
-
-	private void settDatoIkoner() {
-		try {
-			if (dbConfig != null)
-				dbConfig.setVisDatoIkoner(miDatoIkoner.isSelected());
-			else
-				DakatGlobals.visDatoIkoner = miDatoIkoner.isSelected();
-			GenUiManager.get().refreshViewsAsNeeded();
-		} catch (GenException ex) {
-			GenUiManager.get().showException("FrmOversikt2.settDatoIkoner", ex);
-		}
 	}
 
 	// ---------------------------------------------------------------------------------------
