@@ -48,11 +48,17 @@ public class GenServerProxy {
 	}
 
 	/**
-	 * Creates the factory class by name (local mode), logs it in and reads its data. Errors are
-	 * shown and give null.
+	 * Creates the factory class by name (local mode; else its proxy on the server), logs it in and
+	 * reads its data. Errors are shown and give null.
 	 */
 	protected IGenObjectManager createObjectManager(String factoryClassName) {
 		try {
+			if (server != null) {
+				IGenObjectManager om = new GenObjectManagerProxy(server, clientId, factoryClassName);
+				om.loginCreateObjects();
+				om.refreshObjectData();
+				return om;
+			}
 			Object o = Class.forName(factoryClassName).getDeclaredConstructor().newInstance();
 			IGenObjectManager om = (IGenObjectManager) o;
 			om.loginCreateObjects();

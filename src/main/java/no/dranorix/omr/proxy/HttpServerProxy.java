@@ -7,10 +7,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import no.dranorix.omr.common.GenException;
-import no.dranorix.omr.common.IGenObjectManager;
 import no.dranorix.omr.common.IGenServlet;
 import no.dranorix.omr.common.IGenWebService;
-import no.dranorix.omr.ui.GenUiManager;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
@@ -43,19 +41,6 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService {
 		}
 		clientId = gen_login(configSpes);
 		return clientId != null;
-	}
-
-	@Override
-	protected IGenObjectManager createObjectManager(String factoryClassName) {
-		try {
-			IGenObjectManager om = new GenObjectManagerProxy(server, clientId, factoryClassName);
-			om.loginCreateObjects();
-			om.refreshObjectData();
-			return om;
-		} catch (GenException e) {
-			GenUiManager.get().showException(getClass().getName() + ".createObjectManager", e);
-			return null;
-		}
 	}
 
 	public BufferedReader sendMessageParams(int code, String clientId, String p1, String p2, String p3, String p4,

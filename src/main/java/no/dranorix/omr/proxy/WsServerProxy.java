@@ -2,9 +2,7 @@ package no.dranorix.omr.proxy;
 
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.common.Globals;
-import no.dranorix.omr.common.IGenObjectManager;
 import no.dranorix.omr.common.IGenWebService;
-import no.dranorix.omr.ui.GenUiManager;
 
 /**
  * Web service proxy: connect creates the service with createServer(address), logs in and then
@@ -34,18 +32,5 @@ public class WsServerProxy extends GenServerProxy {
 			return false;
 		clientId = server.gen_login(configSpes);
 		return true;
-	}
-
-	@Override
-	protected IGenObjectManager createObjectManager(String factoryClassName) {
-		try {
-			IGenObjectManager om = new GenObjectManagerProxy(server, clientId, factoryClassName);
-			om.loginCreateObjects();
-			om.refreshObjectData();
-			return om;
-		} catch (GenException e) {
-			GenUiManager.get().showException(getClass().getName() + ".createObjectManager", e);
-			return null;
-		}
 	}
 }

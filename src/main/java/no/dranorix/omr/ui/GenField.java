@@ -93,9 +93,11 @@ public class GenField extends JTextField implements IFieldModelListener {
 		String t = getText();
 		if (t.equals(v == null ? "" : v))
 			return;
-		if (model.isEditable())
+		if (model.isEditable()) {
 			model.setValue(t.length() == 0 && v == null ? null : t);
-		else {
+			if (GenUiManager.get().exceptionsWaiting())
+				GenUiManager.get().showWaitingExceptions();
+		} else {
 			setText(v);
 			GenUiManager.get().dialogWarning("Feil bruk av GenField", "'" + model.getName() + "' er sperret for oppdatering");
 		}

@@ -68,7 +68,8 @@ public class GenFieldModel implements IFieldModel {
 				mapColumnToModel();
 			dataModel.setValue(value, -2, colNo);
 		} catch (GenException e) {
-			GenUiManager.get().showException("GenFieldModel.setValue(" + getName() + ")", e);
+			// Vises av kalleren (GenCheckBox, GenField) med showWaitingExceptions
+			GenUiManager.get().addWaitingException("GenFieldModel.setValue(" + getName() + ")", e);
 		}
 	}
 
