@@ -443,9 +443,9 @@ public class DakatGlobals {
 
 	public static GenDataModelListener getDataModelListener_Egenskapstype_Sensitivitet() throws GenException {
 		GenDataModelListener dml = new GenDataModelListener(null);
-		dml.setInfo("name=EgTypeViktighet"
+		dml.setInfo("name=EgTypeSensitivitet"
 				+ ";columns=value,name");
-		dml.insertRow("value=1;name=1: Påkrevd, absolutt krav"); 
+		dml.insertRow("value=1;name=1: Tilgang kun for UREG-brukere"); 
 		return dml;
 	}
 	

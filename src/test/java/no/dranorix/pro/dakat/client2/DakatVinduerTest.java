@@ -165,7 +165,7 @@ public class DakatVinduerTest {
 	public void egenskapTypeListeViserJaNeiOgNavnOgAapnerSkjema() throws Exception {
 		velgType("12", "104");
 		GenDataModelListener cfg = FrmEgenskapTypeListe.getTableConfigurationStatic().getDataModel();
-		for (String c : new String[] { "krav", "viktighet", "lengdeavhengig_verdi" })
+		for (String c : new String[] { "krav", "viktighet", "lengdeavhengig_verdi", "sensitivitetskategori" })
 			cfg.setValue("true", cfg.findRowPos("colName", "=", c), "colVisible");
 		VoWinGrid w = (VoWinGrid) aapne("FrmEgenskapTypeListe");
 		JTable t = w.table1;
@@ -174,6 +174,7 @@ public class DakatVinduerTest {
 		assertEquals(Boolean.TRUE, t.getValueAt(0, kol(t, "ET_Krav")));
 		assertEquals("Ja", vist(t, 0, kol(t, "ET_Lengdeavhengig_verdi")));
 		assertEquals(DakatGlobals.egenskapTypeViktighet_Navn[0], vist(t, 0, kol(t, "ET_Viktighet")));
+		assertEquals(DakatGlobals.egenskapTypeSensitivitet_Navn[0], vist(t, 0, kol(t, "ET_Sensitivitetskategori")));
 		// a double click opens the form on that row
 		velgType("11", "101");
 		t.setRowSelectionInterval(1, 1);
