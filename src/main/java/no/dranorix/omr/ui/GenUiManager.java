@@ -53,8 +53,10 @@ public class GenUiManager {
 		serverProxy = proxy;
 	}
 
-	/** Brukerens konfigurasjon leses etter innlogging. */
+	/** Brukerens konfigurasjon leses etter innlogging, av hovedvinduet som kjenner den. */
 	public void initUserConfig() throws GenException {
+		if (mainWindow != null)
+			mainWindow.initUserConfig();
 	}
 
 	public IGenWinMain getMainWindow() {

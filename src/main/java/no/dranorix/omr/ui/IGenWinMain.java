@@ -10,6 +10,9 @@ public interface IGenWinMain extends IGenWin {
 
 	public void initUiDone() throws GenException;
 
+	/** Reads the user's configuration once the server is connected, before initUi. */
+	public void initUserConfig() throws GenException;
+
 	public void readParameters(String[] args);
 
 	public void showMessage(String message);

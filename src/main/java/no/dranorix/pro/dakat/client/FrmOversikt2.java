@@ -94,7 +94,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	GenMenu menuBar = new GenMenu();
 
 	GenDataModelListener dmTema, dmTypeKat, dmType, dmEgType, dmTillattVerdi;
-	private DbConfigClient dbConfig = null;
 	final StringBuffer logg = new StringBuffer();
 	private Rectangle[] bokser = new Rectangle[0]; // egenskapstypenes plass i oversikten
 	private String[] egNavn = new String[0];
@@ -158,20 +157,27 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	// ---------------------------------------------------------------------------------------
 	// IGenWinMain
 	// ---------------------------------------------------------------------------------------
+	/**
+	 * Brukerens innstillinger, fra GenUiManager.initUserConfig for vinduene tegner statusikoner.
+	 * En feil stopper ikke oppstarten (Dakat.readConfiguration): den vises i initUiDone.
+	 */
+	@Override
+	public void initUserConfig() throws GenException {
+		GenServerProxy sp = GenUiManager.get().getServerProxy();
+		DbConfigClient dbConfig = new DbConfigClient(sp.getDataModelListener(DakatGlobals.dmBrukerNavn),
+				sp.getDataModelListener(DakatGlobals.dmBrukerKonfigNavn));
+		try {
+			dbConfig.setUser(InetAddress.getLocalHost().getHostAddress(), System.getProperty("user.name"));
+		} catch (java.net.UnknownHostException e) {
+			throw new GenException("Brukeroppsett: " + e.getMessage());
+		}
+		dbConfig.getVisDatoIkoner();
+	}
+
 	@Override
 	public void initUi(String param) throws GenException {
 		DakatGlobals.lesRessursFil(DakatGlobals.ressursNavn);
 		GenServerProxy sp = GenUiManager.get().getServerProxy();
-		// Brukerens innstillinger leses for vinduene tegner statusikoner. Som i
-		// Dakat.readConfiguration stopper en feil her ikke oppstarten: den vises i initUiDone.
-		try {
-			dbConfig = new DbConfigClient(sp.getDataModelListener(DakatGlobals.dmBrukerNavn),
-					sp.getDataModelListener(DakatGlobals.dmBrukerKonfigNavn));
-			dbConfig.setUser(InetAddress.getLocalHost().getHostAddress(), System.getProperty("user.name"));
-			dbConfig.getVisDatoIkoner();
-		} catch (GenException | java.net.UnknownHostException e) {
-			Globals.setPendingError("Brukeroppsett: " + e.getMessage());
-		}
 
 		dmTema = sp.getDataModelListener(DakatGlobals.dmTemaNavn);
 		dmTypeKat = sp.getDataModelListener(DakatGlobals.dmTypeKategoriNavn);

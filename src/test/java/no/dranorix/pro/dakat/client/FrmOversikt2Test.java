@@ -56,6 +56,9 @@ public class FrmOversikt2Test {
 		assertTrue(w.logg.toString().contains("er klar: 2 tema"));
 		assertEquals(2, w.ddTema.getItemCount());
 		assertTrue(w.rot.getChildCount() > 0);
+		// the user's configuration was read at start (GenUiManager.initUserConfig)
+		assertTrue(GenUiManager.get().getServerProxy().getDataModelListener("DbBruker")
+				.findRowPos("username", "=", System.getProperty("user.name")) >= 0);
 	}
 
 	@Test
