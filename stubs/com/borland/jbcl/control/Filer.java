@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for JBuilder's com.borland.jbcl.control.Filer, which no registry serves.
 package com.borland.jbcl.control;
 
 import java.awt.FileDialog;

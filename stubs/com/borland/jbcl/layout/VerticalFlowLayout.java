@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for JBuilder's com.borland.jbcl.layout.VerticalFlowLayout, which no registry serves.
 package com.borland.jbcl.layout;
 
 import java.awt.Component;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for JBuilder's com.borland.jbcl.layout.XYConstraints, which no registry serves.
 package com.borland.jbcl.layout;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the DAKAT server's web service, a separate program not in this repository.
 package no.dranorix.pro.dakat.server;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the DAKAT server's object manager VegObjekter2, a separate program not in this repository.
 package no.dranorix.pro.dakat.server;
 
 import java.io.File;
@@ -380,7 +381,11 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 	public void stoppSok() {
 		sokStopp = true;
 		while (!sokFerdig)
-			Thread.onSpinWait();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 	}
 
 	public boolean sokFerdig() throws GenException {
@@ -389,9 +394,13 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 
 	// ---- Struktur ----
 
+	// Typen t hoerer til kategorien c: dens egen kategori, eller en til i type_i_kategori
+	private static final String I_KATEGORI = "(t.id_vobj_typ_kat = c.id_vobj_typ_kat OR EXISTS (SELECT 1 FROM"
+			+ " type_i_kategori k WHERE k.id_vobj_type = t.id_vobj_type AND k.id_vobj_typ_kat = c.id_vobj_typ_kat))";
+
 	public int finnTypeKatPrType(int typeId, int[] antall) throws GenException {
-		try (PreparedStatement ps = conn.prepareStatement("SELECT t.id_vobj_typ_kat, (SELECT COUNT(*) FROM type_i_kategori k"
-				+ " WHERE k.id_vobj_type = t.id_vobj_type) FROM vobj_type t WHERE t.id_vobj_type = ?")) {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT t.id_vobj_typ_kat, (SELECT COUNT(*) FROM typekategori c"
+				+ " WHERE " + I_KATEGORI + ") FROM vobj_type t WHERE t.id_vobj_type = ?")) {
 			ps.setInt(1, typeId);
 			ResultSet rs = ps.executeQuery();
 			if (!rs.next())
@@ -425,8 +434,8 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 				typeParams.add(statusId);
 			if (dato != null)
 				typeParams.addAll(List.of(dato, dato));
-			String typeSql = "SELECT t.id_vobj_type, t.navn_vobj_type FROM vobj_type t JOIN type_i_kategori k"
-					+ " ON k.id_vobj_type = t.id_vobj_type WHERE k.id_vobj_typ_kat = ?" + (medStatus ? " AND t.id_status = ?" : "")
+			String typeSql = "SELECT t.id_vobj_type, t.navn_vobj_type FROM vobj_type t, typekategori c"
+					+ " WHERE c.id_vobj_typ_kat = ? AND " + I_KATEGORI + (medStatus ? " AND t.id_status = ?" : "")
 					+ (dato != null ? " AND t.dato_fra <= ? AND (t.dato_til IS NULL OR t.dato_til >= ?)" : "")
 					+ " ORDER BY t.navn_vobj_type";
 			String[] sqls = { "SELECT id_tema, navn_tema FROM tema ORDER BY nr_tema",

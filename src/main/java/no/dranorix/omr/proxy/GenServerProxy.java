@@ -17,7 +17,6 @@ import no.dranorix.omr.ui.GenUiManager;
 public class GenServerProxy {
 	protected IGenWebService server = null;
 	protected String clientId = null;
-	protected String serverAddress = null;
 	protected int port = 0;
 	private IGenObjectManager objectManager = null;
 	// Lokal modus: fabrikken selv
@@ -31,7 +30,6 @@ public class GenServerProxy {
 	 * Local mode has nothing to contact. Subclasses log in and keep the client id.
 	 */
 	public boolean connect(String address, String configSpes) throws GenException {
-		serverAddress = address;
 		return true;
 	}
 

@@ -69,14 +69,6 @@ public class FilterToolBar extends JToolBar {
 		listeners.add(l);
 	}
 
-	public void removeFilterEventListener(IFilterEventListener l) {
-		listeners.remove(l);
-	}
-
-	public String getFilter() {
-		return filter;
-	}
-
 	private void refreshButtons() {
 		boolean active = filter != null;
 		btnEdit.setText(active ? textChange : textDefine);

@@ -136,10 +136,6 @@ public class GenDataModelListener implements IDataWindow {
 		fetchAllValues = fetchAll;
 	}
 
-	public boolean getFetchAllValues() {
-		return fetchAllValues;
-	}
-
 	private String[] row(int row) {
 		if (row == -2)
 			row = rowPos;

@@ -115,10 +115,6 @@ public class GenTable extends JTable {
 		return dataModel;
 	}
 
-	public GenTableConfig getTableConfig() {
-		return tableConfig;
-	}
-
 	private void bind(GenDataModelListener dm) {
 		if (dataModel != null)
 			dataModel.removeTable(this);
@@ -220,10 +216,6 @@ public class GenTable extends JTable {
 
 	public void addDoubleClickedListener(DoubleClickedAdapter a) {
 		doubleClickedListeners.add(a);
-	}
-
-	public void removeDoubleClickedListener(DoubleClickedAdapter a) {
-		doubleClickedListeners.remove(a);
 	}
 
 	// ------------------------------------------------------------------ Fra datamodellen

@@ -41,10 +41,6 @@ public class GenUiManager {
 		debugLevel = level;
 	}
 
-	public int getDebugLevel() {
-		return debugLevel;
-	}
-
 	public GenServerProxy getServerProxy() {
 		return serverProxy;
 	}

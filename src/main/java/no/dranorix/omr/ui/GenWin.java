@@ -150,12 +150,6 @@ public class GenWin extends JFrame implements IGenWin {
 		}
 		return dw;
 	}
-
-	/** Aktivt datavindu er det som sist fikk focus. */
-	public void setFocusedDataWindow(IDataWindow dw) {
-		focusedDw = dw;
-	}
-
 	/*
 	 * Fortalt av datavinduet etter hver radflytting. Overstyres.
 	 */

@@ -7,9 +7,10 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import no.dranorix.omr.ui.GenUiManager;
 
 /**
  * Static file helpers.
@@ -66,9 +67,8 @@ public class FileFunc {
 			File f = fc.getSelectedFile();
 			if (extension != null && !f.getName().toLowerCase().endsWith("." + extension.toLowerCase()))
 				f = new File(f.getPath() + "." + extension.toLowerCase());
-			if (!askOverwrite || !f.exists() || JOptionPane.showConfirmDialog(parent,
-					"Filen " + f.getPath() + " finnes.\nVil du overskrive den?", title,
-					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+			if (!askOverwrite || !f.exists() || GenUiManager.get().dialogYesNo(title,
+					"Filen " + f.getPath() + " finnes.\nVil du overskrive den?"))
 				return f;
 		}
 		return null;

@@ -487,7 +487,7 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			for (String l : linjer) {
 				String t = l.trim();
 				int n = (l.length() - t.length()) / 2;
-				if (n > 3)
+				if (n > 3 || t.indexOf(':') < 0) // ("*" avslutter svaret over HTTP)
 					continue;
 				sti[n] = t.substring(t.indexOf(' ') + 1, t.indexOf(':'));
 				if (n == niva[i] && t.substring(t.indexOf(": ") + 2).equals(finn)
