@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -101,6 +103,18 @@ public class GenServerProxyTest {
 		assertTrue(s.saveChanges(true));
 		assertEquals(3, s.getRowCount());
 		assertEquals(-1, s.findRowPos("navn_sammenhengtype", "=", "Endret"));
+	}
+
+	@Test
+	public void savedTypeStandsInTheStructureUnderItsCategory() throws Exception {
+		GenDataModelListener t = p.getDataModelListener("Type"); // under Vegnett -> Vegnett (10)
+		t.insertRow("navn_vobj_type=Kantstein;id_status=1");
+		assertTrue(t.saveChanges(true));
+		String id = t.getValueString(t.findRowPos("navn_vobj_type", "=", "Kantstein"), "id_vobj_type");
+		int[] antall = new int[1];
+		assertEquals(10, om.finnTypeKatPrType(Integer.parseInt(id), antall));
+		assertEquals(1, antall[0]);
+		assertTrue(Arrays.asList(om.finnDatakatalogStruktur(null, null)).contains("    Type " + id + ": Kantstein"));
 	}
 
 	@Test
