@@ -19,6 +19,7 @@ public class GenField extends JTextField implements IFieldModelListener {
 	private GenFieldModel model = null;
 
 	public GenField() {
+		setColumns(20);
 		addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				IGenWin gw = GenUiManager.get().getParentGenWin(GenField.this);

@@ -6,6 +6,7 @@ import java.awt.MediaTracker;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -68,6 +69,14 @@ public class GenTable extends JTable {
 						a.doubleClicked(new DoubleClickedEvent(GenTable.this, r));
 			}
 		});
+	}
+
+	/** Et dobbeltklikk gaar til DoubleClickedAdapterne, ikke til celleredigering. */
+	@Override
+	public boolean editCellAt(int row, int column, EventObject e) {
+		if (e instanceof MouseEvent && ((MouseEvent) e).getClickCount() == 2 && !doubleClickedListeners.isEmpty())
+			return false;
+		return super.editCellAt(row, column, e);
 	}
 
 	/** Viser kolonnene i colNames ("a;b;c") fra datamodellen. */

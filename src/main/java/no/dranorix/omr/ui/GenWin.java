@@ -112,22 +112,6 @@ public class GenWin extends JFrame implements IGenWin {
 	 * Administrasjon av tilhorende datavinduer.
 	 */
 	public void addDataWindow(IDataWindow dw) {
-		// Som GenApplet: menyens redigeringsvalg slaas bare paa, aldri av.
-		if (getJMenuBar() instanceof GenMenu) {
-			GenMenu menuBar = (GenMenu) getJMenuBar();
-			if (dw.insertAllowed()) {
-				menuBar.setEditAllowed(true);
-				menuBar.setInsertAllowed(true);
-			}
-			if (dw.deleteAllowed()) {
-				menuBar.setEditAllowed(true);
-				menuBar.setDeleteAllowed(true);
-			}
-			if (dw.modifyAllowed()) {
-				menuBar.setEditAllowed(true);
-				menuBar.setUpdateAllowed(true);
-			}
-		}
 		masterDw.add(dw);
 		dw.addWindowEventListener(this);
 	}
@@ -305,6 +289,8 @@ public class GenWin extends JFrame implements IGenWin {
 				m.showException("GenException i " + server.getClass().getName() + ".disconnect", e);
 			}
 		}
+		if (m.getFocusedWindow() == this)
+			m.setFocusedWindow(null);
 		setVisible(false);
 		dispose();
 		return true;

@@ -1,10 +1,13 @@
 package no.dranorix.omr.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JTable;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
@@ -60,11 +64,26 @@ public class GenTableTest {
 				clicked.add(e.getRow());
 			}
 		});
-		t.setSize(300, 100);
+		// A real double click on a text cell reaches the adapters instead of starting an edit
+		JFrame f = new JFrame();
+		f.getContentPane().add(t);
+		f.pack();
+		f.setVisible(true);
+		Robot robot = new Robot();
+		robot.setAutoDelay(50);
+		robot.waitForIdle();
+		Point p = t.getLocationOnScreen();
 		java.awt.Rectangle r = t.getCellRect(1, 0, true);
-		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false));
+		robot.mouseMove(p.x + r.x + 3, p.y + r.y + 3);
+		for (int i = 0; i < 2; i++) {
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		}
+		robot.waitForIdle();
+		SwingUtilities.invokeAndWait(() -> {});
+		f.dispose();
 		assertEquals(List.of(1), clicked);
-		assertEquals(JTable.class, t.getClass().getSuperclass());
+		assertFalse(t.isEditing());
 	}
 
 	@Test
