@@ -483,10 +483,9 @@ public class GenDataModelListener implements IDataWindow {
 
 	/** Radene er endret: tabellene tegnes paa nytt, og alle faar vite aktiv rad. */
 	private void dataModelChanged() {
-		if (!notification)
-			return;
-		for (GenTable t : new Vector<GenTable>(tables))
-			t.dataModelChanged();
+		if (notification)
+			for (GenTable t : new Vector<GenTable>(tables))
+				t.dataModelChanged();
 		notifyRowSet();
 	}
 
@@ -501,18 +500,19 @@ public class GenDataModelListener implements IDataWindow {
 	}
 
 	private void notifyRowSet() {
-		if (!notification)
-			return;
-		for (GenFieldModel fm : new Vector<GenFieldModel>(fieldModels))
-			fm.rowPosChanged(rowPos);
-		for (GenTable t : new Vector<GenTable>(tables))
-			t.rowPosChanged(rowPos);
+		// Detaljmodellene foelger masterens rad ogsaa naar varslingen er av (utskrift)
 		for (GenDataModelListener d : new Vector<GenDataModelListener>(details))
 			try {
 				d.refreshData();
 			} catch (GenException e) {
 				GenUiManager.get().showException("GenDataModelListener.refreshData(" + d.getName() + ")", e);
 			}
+		if (!notification)
+			return;
+		for (GenFieldModel fm : new Vector<GenFieldModel>(fieldModels))
+			fm.rowPosChanged(rowPos);
+		for (GenTable t : new Vector<GenTable>(tables))
+			t.rowPosChanged(rowPos);
 		for (IGenWin w : new Vector<IGenWin>(windows))
 			try {
 				w.datawindowSetRowOk(this, rowPos);

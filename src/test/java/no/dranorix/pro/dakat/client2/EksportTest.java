@@ -118,18 +118,22 @@ public class EksportTest {
 	public void utskriftTilRegnearkHarListevinduenesKolonner() throws Exception {
 		sp.getDataModelListener("Tema").setRowPos(1);
 		File f = new File(ut, "typer.csv");
-		lagreSom(() -> new VoUtskriftCsv().skrivUtData(new GenWin(), true, true, false, false, false, true), f);
+		lagreSom(() -> new VoUtskriftCsv().skrivUtData(new GenWin(), true, true, true, true, false, true), f);
 		GenDataModelListener typer = sp.getDataModelListener("Type");
 		vent(() -> typer.getListenerNotification());
 		List<String> linjer = Files.readAllLines(f.toPath());
 		String kat = overskrift(FrmTypeKatListe.getTableConfigurationStatic());
-		assertTrue(linjer.get(0).startsWith(kat + overskrift(FrmTypeListe.getTableConfigurationStatic())));
-		assertEquals(5, linjer.size());
-		int n = kat.split(";").length;		// typens kolonner starter etter kategoriens
-		assertTrue(linjer.get(1).startsWith("11;Vegutstyr;"));
-		assertEquals("101;Rekkverk", linjer.get(1).split(";")[n] + ";" + linjer.get(1).split(";")[n + 1]);
-		assertTrue(linjer.get(4).startsWith("12;Trafikkregulering;"));
-		assertEquals("104;Fartsgrense", linjer.get(4).split(";")[n] + ";" + linjer.get(4).split(";")[n + 1]);
+		assertTrue(linjer.get(0).startsWith(kat + overskrift(FrmTypeListe.getTableConfigurationStatic())
+				+ overskrift(FrmEgenskapTypeListe.getTableConfigurationStatic())
+				+ overskrift(FrmTillattVerdiListe.getTableConfigurationStatic())));
+		// one row per innermost row, each level at its master's row
+		assertEquals(9, linjer.size());
+		assertTrue(linjer.get(1).startsWith("11;Vegutstyr;UTST;Fysisk utstyr langs vegen;101;Rekkverk;REKK;"
+				+ "Rekkverk langs vegen;1001;H\u00f8yde;HOYDE;1;Rekkverkets h\u00f8yde;;"));
+		assertTrue(linjer.get(5).startsWith("12;Trafikkregulering;TREG;Skilting og regulering;102;Skilt;SKILT;"
+				+ "Skiltplate;1003;Skiltnummer;SKNR;1;Skiltets nummer i skiltnormalen;;"));
+		assertTrue(linjer.get(8).startsWith("12;Trafikkregulering;TREG;Skilting og regulering;104;Fartsgrense;FART;"
+				+ "Gjeldende fartsgrense;1004;Fartsgrense;FG;1;H\u00f8yeste tillatte hastighet;5;80;80;80 km/h;"));
 	}
 
 	@Test
