@@ -76,15 +76,22 @@ public class DakatServlet {
 		} catch (GenException e) {
 			throw new IOException(e.getMessage());
 		}
-		server.createContext("/eksport/", ex -> {
-			File f = new File(eksport, new File(ex.getRequestURI().getPath()).getName());
-			byte[] b = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-			ex.sendResponseHeaders(f.isFile() ? 200 : 404, b.length > 0 ? b.length : -1);
+		filer(server, "/eksport/", eksport);
+		filer(server, "/dakathjelp/", new File("dakathjelp")); // the code base's help pages
+		server.start();
+		return server;
+	}
+
+	/** The files under dir at <context><path>, as the code base's web server gives them. */
+	private static void filer(HttpServer server, String context, File dir) {
+		server.createContext(context, ex -> {
+			File f = new File(dir, ex.getRequestURI().getPath().substring(context.length()));
+			boolean ok = f.isFile() && f.getCanonicalPath().startsWith(dir.getCanonicalPath());
+			byte[] b = ok ? Files.readAllBytes(f.toPath()) : new byte[0];
+			ex.sendResponseHeaders(ok ? 200 : 404, b.length > 0 ? b.length : -1);
 			ex.getResponseBody().write(b);
 			ex.close();
 		});
-		server.start();
-		return server;
 	}
 
 	/** The answer's text; "" for calls without one, null for no value. */

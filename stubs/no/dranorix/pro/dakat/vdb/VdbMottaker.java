@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Takes the multipart uploads of HttpFunc.uploadFile on 127.0.0.1 and stores the file part in a
  * folder. The login comes as the session id "brukernavn:passord"; an empty user name is refused
- * (403). Start: java no.dranorix.pro.dakat.vdb.VdbMottaker [port=8088] [folder=tmp/vdb].
+ * (403). Start: java no.dranorix.pro.dakat.vdb.VdbMottaker [port, default 8088] [folder, default <temp>/vdb].
  */
 public class VdbMottaker {
 	private final HttpServer server;

@@ -117,7 +117,8 @@ public class FileOperation implements Runnable
       listener.setDefaultCursor();
       if (dialog != null)
       {
-        dialog.setProgress(100, "Ferdig: " + files.size() + " filer");
+        dialog.setProgress(100, "Ferdig: " + files.size() + " filer"
+            + (files.isEmpty() ? "" : " i " + files.get(0).getAbsoluteFile().getParent()));
         if (keepOpen)
           dialog.setEnableClose(true);
         else

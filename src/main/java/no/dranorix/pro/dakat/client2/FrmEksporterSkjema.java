@@ -336,6 +336,8 @@ public class FrmEksporterSkjema extends GenWin {
 				String id = valgModell.getValueString(r, "id_vobj_type");
 				String tabell = navn(valgModell.getValueString(r, "navn_vobj_type"), id);
 				String[][] eg = egenskapstyper(id);
+				if (eg.length == 0 && format != UML && format != JAVA && format != ARCGIS)
+					continue; // SQL kjenner ingen tabell uten kolonner
 				if (format == UML)
 					w.println("<Class>" + syntaks.makeString("Name", tabell));
 				else if (format == JAVA)
