@@ -270,7 +270,15 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 				rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat"), true));
 			rot.setUserObject(ddTema.getSelectedItem());
 			treeModel.nodeStructureChanged(rot);
-			oppdaterVisning();
+			// Treet viser modellenes aktive kategori og type
+			if (rot.getChildCount() == 0)
+				oppdaterVisning();
+			else {
+				DefaultMutableTreeNode kat = (DefaultMutableTreeNode) rot.getChildAt(Math.max(0, dmTypeKat.getRowPos()));
+				velgNode(new TreePath(kat.getPath()));
+				if (dmType.getRowPos() >= 0)
+					treeVoTypeKat.setSelectionPath(new TreePath(((DefaultMutableTreeNode) kat.getChildAt(dmType.getRowPos())).getPath()));
+			}
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.ddTema", ex);
 		}
