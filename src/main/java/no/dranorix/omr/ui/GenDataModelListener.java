@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.proxy.GenServerProxy;
 
@@ -110,7 +112,7 @@ public class GenDataModelListener implements IDataWindow {
 		types[col] = type;
 	}
 
-	public String getType(int col) {
+	private String getType(int col) {
 		return col >= 0 && col < types.length ? types[col] : null;
 	}
 
@@ -437,16 +439,20 @@ public class GenDataModelListener implements IDataWindow {
 	public void setListenerNotification(boolean notify) {
 		boolean wasOff = !notification;
 		notification = notify;
-		if (notify && wasOff)
-			try {
-				dataModelChanged();
-			} catch (Exception e) {
-				GenUiManager.get().showException("GenDataModelListener.setListenerNotification", e);
-			}
-	}
-
-	public boolean getListenerNotification() {
-		return notification;
+		if (notify && wasOff) {
+			// Vinduene oppdateres paa event-traaden, ogsaa naar en utskriftstraad slaar varslingen paa
+			Runnable r = () -> {
+				try {
+					dataModelChanged();
+				} catch (Exception e) {
+					GenUiManager.get().showException("GenDataModelListener.setListenerNotification", e);
+				}
+			};
+			if (SwingUtilities.isEventDispatchThread())
+				r.run();
+			else
+				SwingUtilities.invokeLater(r);
+		}
 	}
 
 	public void addWindowEventListener(IGenWin w) {

@@ -120,10 +120,6 @@ public class GenTable extends JTable {
 		buildColumns();
 	}
 
-	public GenDataModelListener getDataModel() {
-		return dataModel;
-	}
-
 	private void bind(GenDataModelListener dm) {
 		if (dataModel != null)
 			dataModel.removeTable(this);

@@ -125,7 +125,8 @@ public class GenDataModelListenerTest {
 		m.setRowPos(0);
 		assertEquals("Blaa", f.getText());
 		assertEquals(List.of(1, 2), rows);
-		m.setListenerNotification(true);
+		m.setListenerNotification(true);	// told on the event thread
+		javax.swing.SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("Rod", f.getText());
 		assertEquals(List.of(1, 2, 0), rows);
 		m.setRowPos(-1);

@@ -165,9 +165,12 @@ public class DakatVinduerTest {
 	public void egenskapTypeListeViserJaNeiOgNavnOgAapnerSkjema() throws Exception {
 		velgType("12", "104");
 		GenDataModelListener cfg = FrmEgenskapTypeListe.getTableConfigurationStatic().getDataModel();
-		for (String c : new String[] { "krav", "viktighet", "lengdeavhengig_verdi", "sensitivitetskategori" })
+		String[] vis = { "krav", "viktighet", "lengdeavhengig_verdi", "sensitivitetskategori" };
+		for (String c : vis)
 			cfg.setValue("true", cfg.findRowPos("colName", "=", c), "colVisible");
 		VoWinGrid w = (VoWinGrid) aapne("FrmEgenskapTypeListe");
+		for (String c : vis) // the shared configuration as other tests expect it
+			cfg.setValue("false", cfg.findRowPos("colName", "=", c), "colVisible");
 		JTable t = w.table1;
 		assertEquals(1, t.getRowCount());
 		assertEquals(Boolean.class, t.getColumnClass(kol(t, "ET_Krav")));
@@ -237,11 +240,12 @@ public class DakatVinduerTest {
 		velg("Typekategori", "id_vobj_typ_kat", "12");
 		VoWinGrid w = (VoWinGrid) aapne("FrmTypeListe");
 		GenTable t = w.table1;
+		GenDataModelListener typer = GenUiManager.get().getServerProxy().getDataModelListener("Type");
 		for (int r = 0; r < t.getRowCount(); r++) {
 			JLabel l = (JLabel) t.prepareRenderer(t.getCellRenderer(r, 0), r, 0);
-			String status = t.getDataModel().getValueString(r, "id_status");
+			String status = typer.getValueString(r, "id_status");
 			assertEquals(status, "2".equals(status), l.getIcon() != null);
-			assertEquals(t.getDataModel().getValueString(r, "dato_fra_nvdb"), l.getToolTipText());
+			assertEquals(typer.getValueString(r, "dato_fra_nvdb"), l.getToolTipText());
 		}
 		w.dispose();
 	}
@@ -251,6 +255,10 @@ public class DakatVinduerTest {
 	@Test
 	public void kolonneoppsettFraBtnConfigGirRekkefolgeOgSynlighet() throws Exception {
 		VoWinGrid w = (VoWinGrid) aapne("FrmTypeKatListe");
+		GenDataModelListener cfg = w.getTableConfiguration().getDataModel();
+		String[][] foer = new String[cfg.getRowCount()][];
+		for (int r = 0; r < foer.length; r++)
+			foer[r] = new String[] { cfg.getValueString(r, "colName"), cfg.getValueString(r, "colVisible"), cfg.getValueString(r, "colPos") };
 		w.btnConfig.doClick();
 		JDialog d = (JDialog) w.getOwnedWindows()[0];
 		JTable c = finn(d.getContentPane(), JTable.class).get(0);
@@ -266,6 +274,10 @@ public class DakatVinduerTest {
 		assertEquals("TK_Beskrivelse;TK_Id;TK_Navn;TK_Nr;", s);
 		assertTrue(!d.isDisplayable());
 		w.dispose();
+		for (String[] f : foer) { // the shared configuration as other tests expect it
+			cfg.setValue(f[1], cfg.findRowPos("colName", "=", f[0]), "colVisible");
+			cfg.setValue(f[2], cfg.findRowPos("colName", "=", f[0]), "colPos");
+		}
 	}
 
 	@Test

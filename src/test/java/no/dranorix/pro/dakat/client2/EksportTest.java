@@ -32,7 +32,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.proxy.GenServerProxy;
-import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenDialog1;
 import no.dranorix.omr.ui.GenTableConfig;
 import no.dranorix.omr.ui.GenUiManager;
@@ -119,8 +118,8 @@ public class EksportTest {
 		sp.getDataModelListener("Tema").setRowPos(1);
 		File f = new File(ut, "typer.csv");
 		lagreSom(() -> new VoUtskriftCsv().skrivUtData(new GenWin(), true, true, true, true, false, true), f);
-		GenDataModelListener typer = sp.getDataModelListener("Type");
-		vent(() -> typer.getListenerNotification());
+		vent(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("SkrivTilRegneark")));
+		SwingUtilities.invokeAndWait(() -> {});
 		List<String> linjer = Files.readAllLines(f.toPath());
 		String kat = overskrift(FrmTypeKatListe.getTableConfigurationStatic());
 		assertTrue(linjer.get(0).startsWith(kat + overskrift(FrmTypeListe.getTableConfigurationStatic())
