@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.proxy.GenServerProxy;
 import no.dranorix.omr.ui.GenDialogProgress;
@@ -66,6 +68,30 @@ public class FileOperation implements Runnable
     this.keepOpen = keepOpen;
   }
 
+  /** The progress dialog, made and shown on the event thread. */
+  private GenDialogProgress lagDialog()
+  {
+    final GenDialogProgress[] d = new GenDialogProgress[1];
+    try
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        d[0] = new GenDialogProgress();
+        d[0].setTitle(title);
+        d[0].setMessageTitle("Kjører " + jobName);
+        d[0].setEnableCancel(true);
+        d[0].setPreferredSize(new Dimension(width, 300));
+        d[0].pack();
+        d[0].setLocationRelativeTo(parent);
+        d[0].setVisible(true);
+      });
+    }
+    catch (Exception e)
+    {
+      // Without a dialog the job runs on, with no progress shown
+    }
+    return d[0];
+  }
+
   public void start()
   {
     new Thread(this, "FileOperation " + jobName).start();
@@ -73,18 +99,7 @@ public class FileOperation implements Runnable
 
   public void run()
   {
-    GenDialogProgress dialog = null;
-    if (title != null)
-    {
-      dialog = new GenDialogProgress();
-      dialog.setTitle(title);
-      dialog.setMessageTitle("Kjører " + jobName);
-      dialog.setEnableCancel(true);
-      dialog.setPreferredSize(new Dimension(width, 300));
-      dialog.pack();
-      dialog.setLocationRelativeTo(parent);
-      dialog.setVisible(true);
-    }
+    final GenDialogProgress dialog = title == null ? null : lagDialog();
     listener.setWaitCursor();
     try
     {

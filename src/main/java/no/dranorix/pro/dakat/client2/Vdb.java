@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
+import javax.swing.SwingUtilities;
+
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.common.StringFunc;
@@ -63,8 +65,10 @@ public class Vdb {
 				} catch (Exception e) {
 					d.setErrorMessage(e instanceof GenException ? e.getMessage() : e.toString());
 				}
-				d.setEnableClose(true);
-				d.setOkButtonVisible(true);
+				SwingUtilities.invokeLater(() -> {
+					d.setEnableClose(true);
+					d.setOkButtonVisible(true);
+				});
 			}
 		}, "SendObjektkatalog").start();
 	}
