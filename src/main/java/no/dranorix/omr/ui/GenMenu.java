@@ -46,6 +46,16 @@ public class GenMenu extends JMenuBar {
 	}
 
 	/*
+	 * Valgene foelger rettighetene til datavinduet det redigeres i (null: ingen).
+	 */
+	void setAllowed(IDataWindow dw) {
+		setInsertAllowed(dw != null && dw.insertAllowed());
+		setDeleteAllowed(dw != null && dw.deleteAllowed());
+		setUpdateAllowed(dw != null && dw.modifyAllowed());
+		setEditAllowed(dw != null && (dw.insertAllowed() || dw.deleteAllowed() || dw.modifyAllowed()));
+	}
+
+	/*
 	 * 0 = ny, 1 = slett, 2 = lagre, i aktivt datavindu i vinduet som har fokus.
 	 */
 	void edit(int action) {

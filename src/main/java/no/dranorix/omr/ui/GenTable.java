@@ -120,6 +120,21 @@ public class GenTable extends JTable {
 		buildColumns();
 	}
 
+	/* En tabell som ikke vises (vinduet er lukket) lytter ikke paa den delte modellen. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (dataModel != null)
+			dataModel.addTable(this);
+	}
+
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		if (dataModel != null)
+			dataModel.removeTable(this);
+	}
+
 	private void bind(GenDataModelListener dm) {
 		if (dataModel != null)
 			dataModel.removeTable(this);

@@ -6,6 +6,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.Vector;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -69,6 +70,9 @@ public class GenUiManager {
 
 	public void setFocusedWindow(IGenWin w) {
 		focusedWindow = w;
+		// Hovedvinduets GenMenu tillater det vinduets aktive datavindu tillater
+		if (mainWindow instanceof JFrame && ((JFrame) mainWindow).getJMenuBar() instanceof GenMenu)
+			((GenMenu) ((JFrame) mainWindow).getJMenuBar()).setAllowed(w instanceof GenWin ? ((GenWin) w).findDataWindow(null) : null);
 	}
 
 	/*

@@ -46,7 +46,9 @@ public class GenWin extends JFrame implements IGenWin {
 			}
 
 			public void windowActivated(WindowEvent e) {
-				GenUiManager.get().setFocusedWindow(GenWin.this);
+				// Hovedvinduets meny redigerer i det siste andre vinduet som var aktivt
+				if (GenUiManager.get().getMainWindow() != GenWin.this)
+					GenUiManager.get().setFocusedWindow(GenWin.this);
 			}
 		});
 		// F1 hvor som helst i vinduet gaar til genWin_keyPressed.

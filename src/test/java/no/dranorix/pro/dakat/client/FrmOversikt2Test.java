@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenUiManager;
 
 /**
@@ -86,9 +87,21 @@ public class FrmOversikt2Test {
 						mi.doClick();
 				}
 		});
-		boolean apen = false;
+		Frame vindu = null;
 		for (Frame f : Frame.getFrames())
-			apen |= f.isShowing() && f.getClass().getSimpleName().equals("FrmTypeKatListe");
-		assertTrue(apen);
+			if (f.isShowing() && f.getClass().getSimpleName().equals("FrmTypeKatListe"))
+				vindu = f;
+		assertTrue(vindu != null);
+		// the main menu's edit items act on the window opened last: Ny adds a category there
+		for (int i = 0; i < 50 && GenUiManager.get().getFocusedWindow() != vindu; i++)
+			Thread.sleep(100);
+		JMenuItem ny = w.menuBar.getMenu(0).getItem(0);
+		assertTrue(ny.isEnabled());
+		GenDataModelListener kat = GenUiManager.get().getServerProxy().getDataModelListener("Typekategori");
+		int n = kat.getRowCount();
+		SwingUtilities.invokeAndWait(() -> ny.doClick());
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(n + 1, kat.getRowCount());
+		kat.abortChanges();
 	}
 }
