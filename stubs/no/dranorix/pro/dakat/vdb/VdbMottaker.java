@@ -34,10 +34,6 @@ public class VdbMottaker {
 		return server.getAddress().getPort();
 	}
 
-	public void stopp() {
-		server.stop(0);
-	}
-
 	private void motta(HttpExchange x) throws IOException {
 		String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		String tekst = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);

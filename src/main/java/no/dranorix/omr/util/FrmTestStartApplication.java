@@ -11,27 +11,27 @@ import no.dranorix.omr.ui.GenWin;
  * Testvindu for oppstart av applikasjonen. Lukkes med knappen "Lukk".
  */
 public class FrmTestStartApplication extends GenWin {
-	private static final long serialVersionUID = 1L;
-	JButton jpLukk = new JButton();
+  private static final long serialVersionUID = 1L;
+  JButton jpLukk = new JButton();
 
-	public FrmTestStartApplication() {
-		try {
-			jbInit();
-		}
-		catch(Exception e) {
-			e.printStackTrace();
-		}
-	}
+  public FrmTestStartApplication() {
+    try {
+      jbInit();
+    }
+    catch(Exception e) {
+      e.printStackTrace();
+    }
+  }
 
-	private void jbInit() throws Exception {
-		setTitle("Test av oppstart");
-		jpLukk.setText("Lukk");
-		jpLukk.addActionListener(new FrmTestStartApplication_jpLukk_actionAdapter(this));
-		getContentPane().add(jpLukk, BorderLayout.SOUTH);
-		pack();
-	}
+  private void jbInit() throws Exception {
+    setTitle("Test av oppstart");
+    jpLukk.setText("Lukk");
+    jpLukk.addActionListener(new FrmTestStartApplication_jpLukk_actionAdapter(this));
+    getContentPane().add(jpLukk, BorderLayout.SOUTH);
+    pack();
+  }
 
-	void jpLukk_actionPerformed(ActionEvent e) {
-		closeWindow();
-	}
+  void jpLukk_actionPerformed(ActionEvent e) {
+    closeWindow();
+  }
 }

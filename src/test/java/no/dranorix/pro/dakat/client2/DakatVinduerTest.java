@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +203,9 @@ public class DakatVinduerTest {
 		assertEquals("Aggregering", vist(t, 0, c));
 		w.closeWindow();
 		try (Connection k = DriverManager.getConnection(DB);
-				ResultSet rs = k.createStatement().executeQuery("SELECT id_sammenhengtype FROM tillatt_sammenheng WHERE id_tillatt_sammenheng = 1")) {
+				PreparedStatement ps = k.prepareStatement("SELECT id_sammenhengtype FROM tillatt_sammenheng WHERE id_tillatt_sammenheng = ?")) {
+			ps.setInt(1, 1);
+			ResultSet rs = ps.executeQuery();
 			rs.next();
 			assertEquals(3, rs.getInt(1));
 		}

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -231,8 +232,12 @@ public class EksportTest {
 
 	@Test
 	public void dataTilFilHolderTypeneFlaggeneBerOm() throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:derby:memory:eksporttest"); Statement st = c.createStatement()) {
-			st.execute("INSERT INTO vobj_type (id_vobj_type, navn_vobj_type, id_vobj_typ_kat) VALUES (105, 'Ny type', 10)");
+		try (Connection c = DriverManager.getConnection("jdbc:derby:memory:eksporttest");
+				PreparedStatement ps = c.prepareStatement("INSERT INTO vobj_type (id_vobj_type, navn_vobj_type, id_vobj_typ_kat) VALUES (?, ?, ?)")) {
+			ps.setInt(1, 105);
+			ps.setString(2, "Ny type");
+			ps.setInt(3, 10);
+			ps.execute();
 		}
 		File f = new File(ut, "datakatalog.txt");
 		String[] typer = new String[3];
