@@ -116,7 +116,7 @@ public class FileOperation implements Runnable
         if (!serverProxy.localMode())
         {
           // The server's file names are its own paths; only the name is used here.
-          File dir = localDir != null ? localDir : FileFunc.getDirectoryTemp();
+          File dir = localDir != null ? localDir : new File(FileFunc.getDirectoryTemp(), "dakat");
           dir.mkdirs();
           File lf = new File(dir, f.getName());
           HttpFunc.downloadBinaryFile(HttpFunc.fileNameToUrl(serverDir != null ? serverDir : "eksport", f.getName()), lf, dialog);
