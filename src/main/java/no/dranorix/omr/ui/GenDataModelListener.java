@@ -32,7 +32,6 @@ public class GenDataModelListener implements IDataWindow {
 	private int nullRowPos = -1;
 	private String where = null;
 	private int maxRows = 0;
-	private boolean fetchAllValues = false;
 	private boolean notification = true;
 	private boolean insertDisabled, deleteDisabled, updateDisabled;
 	private GenDataModelListener masterModel = null;
@@ -134,8 +133,8 @@ public class GenDataModelListener implements IDataWindow {
 		return nullRowPos;
 	}
 
+	/** En datamodell henter alltid alle radene; det er ingenting aa slaa paa. */
 	public void setFetchAllValues(boolean fetchAll) {
-		fetchAllValues = fetchAll;
 	}
 
 	private String[] row(int row) {

@@ -270,10 +270,8 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 				rot.add(new DefaultMutableTreeNode(dmTypeKat.getValueString(r, "navn_vobj_typ_kat"), true));
 			rot.setUserObject(ddTema.getSelectedItem());
 			treeModel.nodeStructureChanged(rot);
-			// Treet viser modellenes aktive kategori og type
-			if (rot.getChildCount() == 0)
-				oppdaterVisning();
-			else {
+			// Treet viser modellenes aktive kategori og type (oversikten foelger radene selv)
+			if (rot.getChildCount() > 0) {
 				DefaultMutableTreeNode kat = (DefaultMutableTreeNode) rot.getChildAt(Math.max(0, dmTypeKat.getRowPos()));
 				velgNode(new TreePath(kat.getPath()));
 				if (dmType.getRowPos() >= 0)
@@ -315,10 +313,8 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 	void jPanelCenter_mouseReleased(MouseEvent e) {
 		int i = boksVed(e);
 		try {
-			if (i >= 0) {
-				dmEgType.setRowPos(i); // tillatte verdier folger egenskapstypen
-				oppdaterVisning();
-			}
+			if (i >= 0)
+				dmEgType.setRowPos(i); // tillatte verdier og oversikten folger egenskapstypen
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.jPanelCenter", ex);
 		}
@@ -416,7 +412,6 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 			treeVoTypeKat.expandPath(new TreePath(kat.getPath()));
 			treeVoTypeKat.setSelectionPath(p);
 			treeVoTypeKat.scrollPathToVisible(p);
-			oppdaterVisning();
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.spVoTypeKat", ex);
 		}
@@ -522,10 +517,8 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 				node = (DefaultMutableTreeNode) node.getChildAt(r);
 				velgNode(new TreePath(node.getPath()));
 			}
-			if (sti.length > 3 && (r = dmEgType.findRowPos("id_egenskapstype", "=", sti[3])) >= 0) {
+			if (sti.length > 3 && (r = dmEgType.findRowPos("id_egenskapstype", "=", sti[3])) >= 0)
 				dmEgType.setRowPos(r);
-				oppdaterVisning();
-			}
 		} catch (GenException ex) {
 			GenUiManager.get().showException("FrmOversikt2.velgSti", ex);
 		}
