@@ -268,15 +268,13 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 					}
 				String set = "";
 				for (int i = 0; i < cols.length; i++)
-					if (i != key)
-						set += (set.isEmpty() ? "" : ",") + cols[i] + " = ?";
+					set += (set.isEmpty() ? "" : ",") + cols[i] + " = ?";
+				// An updated row is found by the key it was read with, when sent after the columns
 				for (String[] row : updated == null ? new String[0][] : updated)
 					try (PreparedStatement ps = conn.prepareStatement("UPDATE " + m[1] + " SET " + set + " WHERE " + m[2] + " = ?")) {
-						int p = 1;
 						for (int i = 0; i < cols.length; i++)
-							if (i != key)
-								bind(ps, p++, row[i], types[i]);
-						bind(ps, p, row[key], types[key]);
+							bind(ps, i + 1, row[i], types[i]);
+						bind(ps, cols.length + 1, row.length > cols.length ? row[cols.length] : row[key], types[key]);
 						ps.executeUpdate();
 					}
 				for (String[] row : inserted == null ? new String[0][] : inserted) {

@@ -20,7 +20,9 @@ public interface IGenDataModelFactory {
 			throws GenException;
 
 	/**
-	 * Inserts, updates (by key) and deletes (by key) whole rows in the model's column order.
+	 * Inserts, updates (by key) and deletes (by key) whole rows in the model's column order. An
+	 * updated row may carry after its columns the key it was read with: the row with that key is
+	 * updated.
 	 */
 	public void saveDataModel(String modelName, String[][] inserted, String[][] updated, String[][] deleted)
 			throws GenException;

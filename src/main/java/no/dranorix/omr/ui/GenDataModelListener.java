@@ -30,7 +30,7 @@ public class GenDataModelListener implements IDataWindow {
 	private List<String[]> deleted = new ArrayList<String[]>();
 	private int rowPos = -1;
 	private int nullRowPos = -1;
-	private String where = null;
+	private String where = null, readMasterValue = null;
 	private int maxRows = 0;
 	private boolean notification = true;
 	private boolean insertDisabled, deleteDisabled, updateDisabled;
@@ -381,9 +381,12 @@ public class GenDataModelListener implements IDataWindow {
 		read(0);
 	}
 
-	/** Leser paa nytt med samme filter; en detaljmodell leser for masterens aktive rad. */
+	/**
+	 * Leser paa nytt med samme filter og blir paa samme rad, funnet igjen paa nokkelen; en
+	 * detaljmodell leser for masterens aktive rad, og en annen masterrad gir forste rad.
+	 */
 	public void refreshData() throws GenException {
-		read(master != null ? 0 : rowPos);
+		read(-2);
 	}
 
 	public void filterData(String where, int maxRows) throws GenException {
@@ -404,25 +407,43 @@ public class GenDataModelListener implements IDataWindow {
 			if (masterModel.getRowPos() >= 0)
 				masterValue = masterModel.getValue(-2, masterColumn);
 		}
+		String keyValue = null;
+		if (newRowPos == -2) {
+			boolean sameMaster = master == null || java.util.Objects.equals(masterValue, readMasterValue);
+			newRowPos = sameMaster ? rowPos : 0;
+			if (sameMaster && key != null && rowPos >= 0)
+				keyValue = getValue(-2, key);
+		}
 		String[][] data = serverProxy.readDataModel(name, masterValue, where, maxRows);
+		readMasterValue = masterValue;
 		rows.clear();
 		if (data != null)
 			for (String[] r : data)
 				rows.add(r);
 		clearChanges();
+		int found = keyValue == null ? -1 : findRowPos(key, "=", keyValue);
+		if (found >= 0)
+			newRowPos = found;
 		rowPos = rows.isEmpty() ? -1 : Math.max(0, Math.min(newRowPos, rows.size() - 1));
 		dataModelChanged();
 	}
 
 	/**
-	 * Sender nye, endrede og slettede rader til serveren; med reread leses modellen paa nytt.
-	 * En feil vises og gir false.
+	 * Sender nye, endrede og slettede rader til serveren (en endret rad med nokkelen den ble lest
+	 * med etter kolonnene); med reread leses modellen paa nytt. En feil vises og gir false.
 	 */
 	public boolean saveChanges(boolean reread) {
 		try {
-			if (serverProxy != null && dataChanged())
+			if (serverProxy != null && dataChanged()) {
+				List<String[]> updated = new ArrayList<String[]>();
+				for (Map.Entry<String[], String[]> e : originals.entrySet()) {
+					String[] u = java.util.Arrays.copyOf(e.getKey(), columns.length + 1);
+					u[columns.length] = e.getValue()[getColumnIndex(key)];
+					updated.add(u);
+				}
 				serverProxy.saveDataModel(name, inserted.toArray(new String[0][]),
-						originals.keySet().toArray(new String[0][]), deleted.toArray(new String[0][]));
+						updated.toArray(new String[0][]), deleted.toArray(new String[0][]));
+			}
 			clearChanges();
 			if (reread)
 				refreshData();

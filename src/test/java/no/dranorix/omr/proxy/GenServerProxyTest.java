@@ -106,6 +106,34 @@ public class GenServerProxyTest {
 	}
 
 	@Test
+	public void saveKeepsTheCurrentRowOfADetailModel() throws Exception {
+		p.getDataModelListener("Tema").setRowPos(1);
+		GenDataModelListener kat = p.getDataModelListener("Typekategori"), type = p.getDataModelListener("Type");
+		kat.setRowPos(kat.findRowPos("id_vobj_typ_kat", "=", "12"));
+		type.setRowPos(type.findRowPos("id_vobj_type", "=", "104")); // Fartsgrense, after Skilt and Skiltpunkt
+		type.setValue("FARTSGR", -2, "kortn_vobj_type");
+		assertTrue(type.saveChanges(true));
+		assertEquals("FARTSGR", type.getValue("kortn_vobj_type"));
+		GenDataModelListener tv = p.getDataModelListener("Tillatt verdi");
+		tv.insertRow("navn_tillatt_verdi=90");
+		assertEquals("1004", tv.getValue("id_egenskapstype"));
+		assertTrue(tv.saveChanges(true));
+		assertEquals("90", tv.getValue("navn_tillatt_verdi"));
+	}
+
+	@Test
+	public void anEditedKeyChangesOnlyItsOwnRow() throws Exception {
+		GenDataModelListener enhet = p.getDataModelListener("Dataenheter");
+		enhet.setValue("4", 2, "id_enhet"); // millimeter, 3
+		assertTrue(enhet.saveChanges(true));
+		assertEquals("kilometer per time", enhet.getValue(1, "navn_enhet"));
+		assertEquals("4", enhet.getValue(2, "id_enhet"));
+		assertEquals("millimeter", enhet.getValue(2, "navn_enhet"));
+		enhet.setValue("2", 2, "id_enhet");
+		assertFalse(enhet.saveChanges(true)); // a duplicate key is refused
+	}
+
+	@Test
 	public void savedTypeStandsInTheStructureUnderItsCategory() throws Exception {
 		GenDataModelListener t = p.getDataModelListener("Type"); // under Vegnett -> Vegnett (10)
 		t.insertRow("navn_vobj_type=Kantstein;id_status=1");
