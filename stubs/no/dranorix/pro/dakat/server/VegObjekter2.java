@@ -34,7 +34,7 @@ import no.dranorix.pro.dakat.common.IVegObjekter;
  * empty database gets the schema and sample data of the SQL file. One instance per client.
  */
 public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
-	// name, table, key, master, masterColumn, linkColumn, columns
+	// name, table, key, master, masterColumn, linkColumn, columns[, condition linking to the master]
 	private static final String SAMMENHENG = "id_tillatt_sammenheng,vobj_typ_a,id_sammenhengtype,rollenavnAB,vobj_typ_b,"
 			+ "beskr_tillatt_sammenheng,ledetekst,dato_fra,dato_til,eierAB,maks_antall,nvdb_dato,sted_b_innenfor_a,"
 			+ "min_antall,merknad_registrering,viktighet";
@@ -60,7 +60,9 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 			"id_tillatt_verdi,navn_tillatt_verdi,kortn_tillatt_verdi,bskr_tillatt_verdi,id_egenskapstype,nr_tillatt_verdi,dato_fra,dato_til" },
 		{ "Dataenheter", "enhet", "id_enhet", null, null, null, "id_enhet,navn_enhet,kortn_enhet" },
 		{ "Sammenhengtype", "sammenhengtype", "id_sammenhengtype", null, null, null, "id_sammenhengtype,navn_sammenhengtype" },
-		{ "Tillatt sammenheng", "tillatt_sammenheng", "id_tillatt_sammenheng", null, null, null, SAMMENHENG },
+		// The current type's relations: it is A or B; a new one gets it as A
+		{ "Tillatt sammenheng", "tillatt_sammenheng", "id_tillatt_sammenheng", "Type", "id_vobj_type", "vobj_typ_a", SAMMENHENG,
+			"vobj_typ_a = ? OR vobj_typ_b = ?" },
 		// The current type is A in "Har sammenheng med" and B in "Del av sammenheng"
 		{ "Har sammenheng med", "tillatt_sammenheng", "id_tillatt_sammenheng", "Type", "id_vobj_type", "vobj_typ_a", SAMMENHENG },
 		{ "Del av sammenheng", "tillatt_sammenheng", "id_tillatt_sammenheng", "Type", "id_vobj_type", "vobj_typ_b", SAMMENHENG },
@@ -214,12 +216,13 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 		String[] m = model(modelName);
 		if (m[3] != null && masterValue == null)
 			return new String[0][];
-		String sql = "SELECT " + m[6] + " FROM " + m[1] + (m[3] != null ? " WHERE " + m[5] + " = ?" : "");
+		String link = m.length > 7 ? m[7] : m[5] + " = ?";
+		String sql = "SELECT " + m[6] + " FROM " + m[1] + (m[3] != null ? " WHERE (" + link + ")" : "");
 		if (where != null && where.trim().length() > 0)
 			sql += (m[3] != null ? " AND (" : " WHERE (") + where + ")";
 		try (PreparedStatement ps = conn.prepareStatement(sql + " ORDER BY " + m[2])) {
-			if (m[3] != null)
-				ps.setString(1, masterValue);
+			for (int i = 1; m[3] != null && i <= link.chars().filter(c -> c == '?').count(); i++)
+				ps.setString(i, masterValue);
 			if (maxRows > 0)
 				ps.setMaxRows(maxRows);
 			ResultSet rs = ps.executeQuery();

@@ -1,8 +1,6 @@
 package no.dranorix.pro.dakat.client2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -194,6 +192,7 @@ public class DakatVinduerTest {
 
 	@Test
 	public void tillattSammenhengViserNavnOgLagrerValgtId() throws Exception {
+		velgType("12", "103");
 		VoWinGrid w = (VoWinGrid) aapne("FrmTillattSammenhengListe");
 		JTable t = w.table1;
 		int c = kol(t, "TS_Sammenhengtype");
@@ -300,24 +299,19 @@ public class DakatVinduerTest {
 	@Test
 	public void dobbeltklikkPaaSammenhengAapnerRiktigSkjema() throws Exception {
 		FrmTillattSammenhengListe w = (FrmTillattSammenhengListe) aapne("FrmTillattSammenhengListe");
-		velg("Tillatt sammenheng", "id_tillatt_sammenheng", "1");	// Skiltpunkt (103) har skilt (102)
-		velgType("12", "103");
+		velgType("12", "103");	// Skiltpunkt (103) har skilt (102): relation 1, Skiltpunkt is A
+		assertEquals(1, w.table1.getRowCount());
 		w.table1DoubleClicked();
 		FrmHarSammenhengMed h = aapent(FrmHarSammenhengMed.class);
 		assertEquals("1", finn(h.getContentPane(), GenField.class).get(0).getText());
 		h.dispose();
-		velgType("12", "102");
+		velgType("12", "102");	// the same relation, Skilt is B
 		w.table1DoubleClicked();
 		FrmDelavSammenheng d = aapent(FrmDelavSammenheng.class);
 		assertEquals("1", finn(d.getContentPane(), GenField.class).get(0).getText());
 		d.dispose();
-		velgType("12", "104");
-		GenUiManager.lastDialog = null;
-		w.table1DoubleClicked();
-		assertNull(aapent(FrmHarSammenhengMed.class));
-		assertNull(aapent(FrmDelavSammenheng.class));
-		assertNotNull(GenUiManager.lastDialog);
-		assertTrue(GenUiManager.lastDialog.contains("ID = 1"));
+		velg("Tema", "id_tema", "1");	// Vegreferanse: B in relations 2 and 3
+		assertEquals("3", w.table1.getValueAt(1, kol(w.table1, "TS_Id")));
 		w.dispose();
 	}
 }
