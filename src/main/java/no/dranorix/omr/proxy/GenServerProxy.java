@@ -74,15 +74,16 @@ public class GenServerProxy {
 	}
 
 	/**
-	 * One shared listener per model name, bound to the server's model of that name.
+	 * One shared listener per model name, bound to the server's model of that name; one that
+	 * fails to bind is not kept.
 	 */
 	public GenDataModelListener getDataModelListener(String name) throws GenException {
 		GenDataModelListener l = listeners.get(name);
 		if (l == null) {
 			l = new GenDataModelListener(this);
-			listeners.put(name, l);
 			l.setInfo(getDataModelInfo(name));
 			l.readData();
+			listeners.put(name, l);
 		}
 		return l;
 	}

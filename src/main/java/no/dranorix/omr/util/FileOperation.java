@@ -14,7 +14,8 @@ import no.dranorix.omr.ui.GenDialogProgress;
 /**
  * Runs a server export job on its own thread and fetches the files it produced: in local mode they
  * are already on this machine, over HTTP they are downloaded from the code base's serverDir into
- * localDir. The listener is told through fileOperationDone, or fileOperationError on failure.
+ * localDir. The listener is told through fileOperationDone (not after a cancel), or
+ * fileOperationError on failure.
  */
 public class FileOperation implements Runnable
 {
@@ -130,6 +131,13 @@ public class FileOperation implements Runnable
           dialog.setProgress(10 + 90 * (i + 1) / names.length, f.getName());
       }
       listener.setDefaultCursor();
+      // A cancelled operation is not reported as done, so nothing is chained to it
+      if (dialog != null && dialog.cancelPressed())
+      {
+        dialog.setProgress(-1, "Avbrutt: " + files.size() + " filer hentet");
+        dialog.setEnableClose(true);
+        return;
+      }
       if (dialog != null)
       {
         dialog.setProgress(100, "Ferdig: " + files.size() + " filer"

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
+import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.ui.GenDataModelListener;
 import no.dranorix.omr.ui.GenUiManager;
@@ -71,6 +72,18 @@ public class GenServerProxyTest {
 	public void localMode() throws Exception {
 		assertTrue(p.localMode());
 		checkMode(p, om);
+	}
+
+	@Test
+	public void aListenerThatFailedToBindIsNotKept() throws Exception {
+		GenServerProxy q = new GenServerProxy();
+		try {
+			q.getDataModelListener("Tema");
+			fail();
+		} catch (GenException e) {
+		}
+		q.getObjectManager(FACTORY);
+		assertEquals(2, q.getDataModelListener("Tema").getRowCount());
 	}
 
 	@Test

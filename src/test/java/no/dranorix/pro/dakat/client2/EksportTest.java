@@ -34,6 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.proxy.GenServerProxy;
 import no.dranorix.omr.ui.GenDialog1;
+import no.dranorix.omr.ui.GenDialogProgress;
 import no.dranorix.omr.ui.GenTableConfig;
 import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
@@ -156,6 +157,32 @@ public class EksportTest {
 		assertEquals("gammel", Files.readString(gammel.toPath()));
 		String kk = Files.readString(new File(jobber, "Kvalitetskontroll_101.html").toPath());
 		assertTrue(kk.contains("<td>Materiale</td><td>Nei</td><td></td><td></td><td>Stål, Betong, Tre</td>"));
+	}
+
+	@Test
+	public void avbruttJobbMeldesIkkeFerdig() throws Exception {
+		List<String> ferdig = new ArrayList<String>();
+		List<Window> dialog = new ArrayList<Window>();
+		FileOperation fo = new FileOperation(new FrmEksportPsAlle() {
+			public void setWaitCursor() { // Avbryt before any file is fetched
+				for (Window d : Window.getWindows())
+					if (d.isShowing() && d instanceof GenDialogProgress && ((GenDialogProgress) d).getTitle().equals("Avbrytes"))
+						dialog.add(d);
+				for (AbstractButton b : finn(dialog.get(0), AbstractButton.class, new ArrayList<AbstractButton>()))
+					if (b.getText().equals("Avbryt"))
+						b.doClick();
+			}
+
+			public FileOperation fileOperationDone(File[] files, String jobName, String textResponse) {
+				ferdig.add(jobName);
+				return null;
+			}
+		}, sp);
+		fo.setExportAndDownloadOperation(null, null, "Rewrite=true", null, null, "EksportKvalKontrollAlle");
+		fo.setFeedback(null, "Avbrytes", 400, false);
+		fo.run();
+		assertTrue(ferdig.isEmpty());
+		vent(() -> tekst(dialog.get(0)).contains("Avbrutt: 0 filer"));
 	}
 
 	@Test
