@@ -9,7 +9,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
@@ -69,24 +72,24 @@ public class DakatServlet {
 				out.write(b);
 			}
 		});
-		// The export jobs' files, fetched by FileOperation (HttpFunc) as <codebase>eksport/<name>
-		File eksport;
-		try {
-			eksport = VegObjekter2.outputDir(VegObjekter2.readSettings(configSpes));
-		} catch (GenException e) {
-			throw new IOException(e.getMessage());
-		}
-		filer(server, "/eksport/", eksport);
-		filer(server, "/dakathjelp/", new File("dakathjelp")); // the code base's help pages
+		// The export jobs' files, fetched by FileOperation (HttpFunc) as <codebase>eksport/<name>, from
+		// the folder the job wrote them to (each client's settings may name its own)
+		filer(server, "/eksport/", VegObjekter2.utmapper);
+		filer(server, "/dakathjelp/", List.of(new File("dakathjelp"))); // the code base's help pages
 		server.start();
 		return server;
 	}
 
-	/** The files under dir at <context><path>, as the code base's web server gives them. */
-	private static void filer(HttpServer server, String context, File dir) {
+	/** The files under the first of dirs that has one, at <context><path>, as the code base's web server gives them. */
+	private static void filer(HttpServer server, String context, Collection<File> dirs) {
 		server.createContext(context, ex -> {
-			File f = new File(dir, ex.getRequestURI().getPath().substring(context.length()));
-			boolean ok = f.isFile() && f.getCanonicalPath().startsWith(dir.getCanonicalPath());
+			boolean ok = false;
+			File f = null;
+			for (Iterator<File> i = dirs.iterator(); i.hasNext() && !ok;) {
+				File dir = i.next();
+				f = new File(dir, ex.getRequestURI().getPath().substring(context.length()));
+				ok = f.isFile() && f.getCanonicalPath().startsWith(dir.getCanonicalPath());
+			}
 			byte[] b = ok ? Files.readAllBytes(f.toPath()) : new byte[0];
 			ex.sendResponseHeaders(ok ? 200 : 404, b.length > 0 ? b.length : -1);
 			ex.getResponseBody().write(b);

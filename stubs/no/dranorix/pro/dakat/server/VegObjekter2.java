@@ -17,10 +17,12 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.common.Globals;
@@ -70,6 +72,8 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 		{ "DbBruker", "dbbruker", "id", null, null, null, "id,hostaddr,username" },
 		{ "DbBrukerKonfigurasjon", "dbbrukerkonfigurasjon", "id", "DbBruker", "id", "dbuser", "id,dbuser,ConfigName,ConfigValue" },
 	};
+	// The folders the export jobs have written to, the latest first: the servlet serves their files
+	static final Deque<File> utmapper = new ConcurrentLinkedDeque<File>();
 	// Alle pålogga klienter, for varsel om endrede datamodeller
 	private static final List<VegObjekter2> klienter = new ArrayList<VegObjekter2>();
 
@@ -184,6 +188,8 @@ public class VegObjekter2 implements IVegObjekter, IDakatServerObjects {
 			}
 		File outputDir = outputDir(settings);
 		outputDir.mkdirs();
+		utmapper.remove(outputDir);
+		utmapper.addFirst(outputDir);
 		return EksportJobber.run(command, params, conn, outputDir);
 	}
 
