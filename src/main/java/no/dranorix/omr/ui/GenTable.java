@@ -109,14 +109,17 @@ public class GenTable extends JTable {
 		int n = 0;
 		while (n < tableConfig.getColumnCount() && tableConfig.getColumnVisible(n))
 			n++;
-		cols = new int[n];
-		widths = new int[n];
-		headers = new String[n];
+		// A column that does not exist leaves the table as it was
+		int[] c = new int[n], w = new int[n];
+		String[] h = new String[n];
 		for (int i = 0; i < n; i++) {
-			cols[i] = dataModel.getColumnIndex(tableConfig.getColumnName(i));
-			headers[i] = tableConfig.getColumnCaption(i);
-			widths[i] = tableConfig.getColumnWidth(i);
+			c[i] = dataModel.getColumnIndex(tableConfig.getColumnName(i));
+			h[i] = tableConfig.getColumnCaption(i);
+			w[i] = tableConfig.getColumnWidth(i);
 		}
+		cols = c;
+		widths = w;
+		headers = h;
 		buildColumns();
 	}
 

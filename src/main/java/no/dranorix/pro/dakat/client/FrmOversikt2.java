@@ -465,9 +465,9 @@ public class FrmOversikt2 extends GenWin implements IGenWinMain {
 				g.fillRect(b.x, b.y, b.width, b.height);
 				g.setColor(Color.darkGray);
 				g.drawRect(b.x, b.y, b.width, b.height);
-				g.setClip(b.x, b.y, b.width - 4, b.height);
-				g.drawString(egNavn[i], b.x + 5, b.y + 16);
-				g.setClip(null);
+				Graphics tekst = g.create(b.x, b.y, b.width - 4, b.height); // inside the box and the panel
+				tekst.drawString(egNavn[i], 5, 16);
+				tekst.dispose();
 			}
 		} catch (GenException e) {
 		}
