@@ -69,7 +69,9 @@ public class GenServerProxy {
 		}
 	}
 
-	public IGenObjectManager getCurrentObjectManager() {
+	public IGenObjectManager getCurrentObjectManager() throws GenException {
+		if (objectManager == null)
+			throw new GenException("Ikke tilkoblet tjeneren");
 		return objectManager;
 	}
 

@@ -45,6 +45,8 @@ public class HttpServerProxy extends GenServerProxy implements IGenWebService {
 
 	public BufferedReader sendMessageParams(int code, String clientId, String p1, String p2, String p3, String p4,
 			String p5) throws GenException {
+		if (serviceUrl == null)
+			throw new GenException("Ikke tilkoblet tjeneren");
 		PostMethod post = new PostMethod(serviceUrl.toString());
 		post.getParams().setContentCharset("UTF-8");
 		post.addParameter("code", String.valueOf(code));
