@@ -80,7 +80,10 @@ public class DakatServlet {
 		return server;
 	}
 
-	/** The files under the first of dirs that has one, at <context><path>, as the code base's web server gives them. */
+	/**
+	 * The files at <context><path>, from the first of dirs that has one, as the code base's web
+	 * server gives them.
+	 */
 	private static void filer(HttpServer server, String context, Collection<File> dirs) {
 		server.createContext(context, ex -> {
 			boolean ok = false;
