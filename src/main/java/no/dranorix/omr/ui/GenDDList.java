@@ -409,28 +409,30 @@ public class GenDDList extends JComboBox implements IWindowElement {
 	  GenFieldModel fm = field.getModel();
 	  if(fm.isEditable()) {
 		
-	      // Set back to true at the end of this block. An exception thrown from setValue leaves it
-	      // false.
+	      // Set back to true at the end of this block, also when setValue throws.
 	      syncListFromField = false;
-	      listModel.doSetRowPos(selectedIndex);
-	      // This is the value column when one is mapped, otherwise the visible column; null for
-	      // the NULL row.
-	      Object o = listModel.getSelectedValue();
+	      try {
+	        listModel.doSetRowPos(selectedIndex);
+	        // This is the value column when one is mapped, otherwise the visible column; null for
+	        // the NULL row.
+	        Object o = listModel.getSelectedValue();
 	      
-	      if(o == null)
-	        fm.setValue(null);
-	      else
-	        fm.setValue(o.toString());
+	        if(o == null)
+	          fm.setValue(null);
+	        else
+	          fm.setValue(o.toString());
 
-	      if(isEditable()) {
-		    JTextField tf = (JTextField)getEditor().getEditorComponent();
-		    String s = "";
-		    if(listModel.getSelectedItem() != null) 
-		      s = listModel.getSelectedItem().toString();
-		    tf.setText(s);
-		    tf.selectAll();
+	        if(isEditable()) {
+		      JTextField tf = (JTextField)getEditor().getEditorComponent();
+		      String s = "";
+		      if(listModel.getSelectedItem() != null) 
+		        s = listModel.getSelectedItem().toString();
+		      tf.setText(s);
+		      tf.selectAll();
+	        }
+	      } finally {
+	        syncListFromField = true;
 	      }
-	      syncListFromField = true;
       }
 	  else { 
 		  // The field is not editable, so the list is reset from the field's current value before

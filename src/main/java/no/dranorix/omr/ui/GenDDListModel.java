@@ -234,6 +234,8 @@ public class GenDDListModel extends AbstractListModel implements ComboBoxModel
     if(dataModel == null) {
       if(localRowPos == nullRowPos)
         return null;
+      else if(localRowPos >= 0 && localRowPos < objectsValues.size())
+        return objectsValues.elementAt(localRowPos);	// verdien, ikke det viste navnet
       else
         return getSelectedItem();
     }
@@ -504,6 +506,8 @@ public class GenDDListModel extends AbstractListModel implements ComboBoxModel
   void removeObjectAt(int index) {
     if(dataModel == null) {
       objectsValues.removeElementAt(index);
+      if(objectsNames.size() > index)
+        objectsNames.removeElementAt(index);
       fireIntervalRemoved(this, index, index);
     }
     else {

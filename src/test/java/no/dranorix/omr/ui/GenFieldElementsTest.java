@@ -41,6 +41,14 @@ public class GenFieldElementsTest {
 		assertEquals("1", biler.getValueString(1, "farge"));
 		assertEquals("2", biler.getValueString(0, "farge"));
 		assertEquals("Rod", dd.getSelectedItem());
+		// a manual list with names writes the value at the picked index, and shows the name
+		GenDDList manuell = new GenDDList();
+		manuell.setListValues(new Object[] { "1", "2", "3" });
+		manuell.setListValuesNames(new Object[] { "Rod", "Gronn", "Blaa" });
+		manuell.setFieldDataModel(biler, "farge");
+		manuell.setSelectedIndex(2);
+		assertEquals("3", biler.getValueString(1, "farge"));
+		assertEquals("Blaa", manuell.getSelectedItem());
 	}
 
 	@Test
