@@ -40,7 +40,7 @@ public class GenWin2
   FlowLayout flowLayout1 = new FlowLayout();
   public JToolBar dataToolBar = new JToolBar();
   /**
-   * Icons are loaded from "files/" under the codebase by setToolBarIcons.
+   * Icons are loaded from "files/" under the codebase by setToolBarIcons, into these same objects.
    */
   public ImageIcon iconFirst = new ImageIcon();
   public ImageIcon iconPrevious = new ImageIcon();
@@ -95,13 +95,14 @@ public class GenWin2
   {
     try // Feil ved lasting av ikonene ignoreres
     {
-      iconFirst = new ImageIcon(new URL(Globals.getCodeBase() + "files/first.gif"));
-      iconPrevious = new ImageIcon(new URL(Globals.getCodeBase() + "files/prior.gif"));
-      iconNext = new ImageIcon(new URL(Globals.getCodeBase() + "files/next.gif"));
-      iconLast = new ImageIcon(new URL(Globals.getCodeBase() +  "files/last.gif"));
-      iconNew = new ImageIcon(new URL(Globals.getCodeBase() + "files/new.gif"));
-      iconDelete = new ImageIcon(new URL(Globals.getCodeBase() +  "files/delete.gif"));
-      iconSave = new ImageIcon(new URL(Globals.getCodeBase() + "files/save.gif"));
+      // The buttons already hold these icon objects, so the images are loaded into them
+      iconFirst.setImage(new ImageIcon(new URL(Globals.getCodeBase() + "files/first.gif")).getImage());
+      iconPrevious.setImage(new ImageIcon(new URL(Globals.getCodeBase() + "files/prior.gif")).getImage());
+      iconNext.setImage(new ImageIcon(new URL(Globals.getCodeBase() + "files/next.gif")).getImage());
+      iconLast.setImage(new ImageIcon(new URL(Globals.getCodeBase() +  "files/last.gif")).getImage());
+      iconNew.setImage(new ImageIcon(new URL(Globals.getCodeBase() + "files/new.gif")).getImage());
+      iconDelete.setImage(new ImageIcon(new URL(Globals.getCodeBase() +  "files/delete.gif")).getImage());
+      iconSave.setImage(new ImageIcon(new URL(Globals.getCodeBase() + "files/save.gif")).getImage());
 
       filterToolBar.setBtnEdit("Definer", new URL(Globals.getCodeBase() + "files/filter.gif"),
                                "Endre", new URL(Globals.getCodeBase() + "files/filter_running.gif"));

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import no.dranorix.omr.common.Globals;
 import no.dranorix.omr.common.IProcessDialog;
 
 /**
@@ -52,6 +58,20 @@ public class GenWinTest {
 		assertEquals("8", f.getText());
 		assertEquals(3, m.getRowPos());
 		w.dispose();
+	}
+
+	@Test
+	public void toolbarButtonsShowTheIconsOfTheCodeBase() throws Exception {
+		File kodebase = Files.createTempDirectory("kodebase").toFile();
+		new File(kodebase, "files").mkdir();
+		ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "gif", new File(kodebase, "files/first.gif"));
+		String gammel = Globals.getCodeBase();
+		Globals.setCodeBase(kodebase.getPath());
+		try {
+			assertEquals(16, new GenWin2().btnFirst.getIcon().getIconWidth());
+		} finally {
+			Globals.setCodeBase(gammel == null ? System.getProperty("user.dir") : gammel);
+		}
 	}
 
 	@Test
