@@ -42,8 +42,8 @@ public class HttpFunc
   private static String lineEnd = "\r\n";
   
   private static HttpClient httpclient = null;
-  private static PostMethod filePost = null;
-  private static boolean abortingUpload = false;
+  private static volatile PostMethod filePost = null;
+  private static volatile boolean abortingUpload = false;
   private static String proxyAddr = null;
   private static int proxyPort = 0;
   
@@ -126,10 +126,11 @@ public class HttpFunc
   public static void uploadBinaryFile(String fileNameFull, String uploadURL) throws GenException
   {
     HttpURLConnection httpURLConn = null;
+    FileInputStream fileInputStream = null;
     
     try
     {
-      FileInputStream fileInputStream = new FileInputStream(new File(fileNameFull));
+      fileInputStream = new FileInputStream(new File(fileNameFull));
       URL theURL = new URL(uploadURL);
       httpURLConn = (HttpURLConnection)theURL.openConnection();
       httpURLConn.setRequestMethod("POST");
@@ -183,11 +184,16 @@ public class HttpFunc
     {
       handleException("HttpFunc.uploadFile", e);
     }
+    finally
+    {
+      if (fileInputStream!=null)
+        try { fileInputStream.close(); } catch (IOException ex) {}
+    }
   }
   
   /**
-   * Writes the response line by line into localFile using the platform default charset. The writer
-   * and connection are closed even on failure.
+   * Writes the response line by line into localFile using the platform default charset and line
+   * separator. The writer and connection are closed even on failure.
    */
   public static void downloadTextFile(String fileURL, File localFile) throws GenException
   {
@@ -207,7 +213,7 @@ public class HttpFunc
         String s = input.readLine();
         if (s==null)
           break;
-        fw.write(s);
+        fw.write(s + System.lineSeparator());
       }
       
     }
@@ -231,6 +237,8 @@ public class HttpFunc
    */
   public static void downloadBinaryFile(String fileURL, File localFile, IProcessDialog processDialog) throws GenException
   {
+    BufferedInputStream in = null;
+    OutputStream outputStream = null;
     try
     {
       long tStart = System.currentTimeMillis();
@@ -239,7 +247,7 @@ public class HttpFunc
       URLConnection conn = url.openConnection();
       int fileLength = conn.getContentLength();
 
-      BufferedInputStream in = new BufferedInputStream(url.openStream());
+      in = new BufferedInputStream(conn.getInputStream());
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       int bufLen = 4096;
       int totLen = 0;
@@ -270,8 +278,9 @@ public class HttpFunc
             break;
           }
           // The 100L keeps totLen*100 in long arithmetic, so files over about 21 MB do not
-          // overflow. For example, 2048 of 8192 bytes gives 25.
-          int perCent = (int) (totLen * 100L / fileLength);
+          // overflow. For example, 2048 of 8192 bytes gives 25. An unknown length gives -1,
+          // which leaves the progress bar as it is.
+          int perCent = fileLength > 0 ? (int) (totLen * 100L / fileLength) : -1;
   				processDialog.setProgress(perCent, "Laster ned " + localFile.getName());
         }
       }
@@ -282,7 +291,7 @@ public class HttpFunc
         {
           processDialog.setProgress(100, "Nedlasting ferdig");
         }
-        OutputStream  outputStream = new FileOutputStream(localFile);
+        outputStream = new FileOutputStream(localFile);
         out.writeTo(outputStream);
         out.close();
         outputStream.flush();
@@ -295,6 +304,10 @@ public class HttpFunc
     }
     finally
     {
+      if (in!=null)
+        try { in.close(); } catch (IOException ex) {}
+      if (outputStream!=null)
+        try { outputStream.close(); } catch (IOException ex) {}
       // Close is re-enabled on the dialog whether the download succeeded, was cancelled or failed.
       if (processDialog!=null)
         processDialog.setEnableClose(true);
@@ -329,6 +342,7 @@ public class HttpFunc
       throw new GenException("Feil i uploadFile:\n\nSessionID = NULL");
     
     int status = -1;
+    PostMethod post = null;
     try
     {
       StringPart sp0 = new StringPart("sessionid", sessionID); // parameters are sent to the servlet
@@ -354,10 +368,11 @@ public class HttpFunc
         FilePart fp = new FilePart(serversideFilename, file);
         parts = new Part[] {sp0, sp1, sp2, sp3, sp4, sp5, fp};
       }
-      filePost = new PostMethod(serverUrl.toString());
-      filePost.addParameter("filename", serversideFilename);
-      filePost.addParameter("sessionid", sessionID);
-      filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
+      // abortUpload may null filePost at any time; this upload goes on with its own reference
+      filePost = post = new PostMethod(serverUrl.toString());
+      post.addParameter("filename", serversideFilename);
+      post.addParameter("sessionid", sessionID);
+      post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
       
       httpclient = new HttpClient();
       HostConfiguration hostConfig = httpclient.getHostConfiguration();
@@ -365,12 +380,12 @@ public class HttpFunc
       // The proxy is used in states 1 (trying) and 2 (in use); states 0 and -1 connect directly.
       if (proxyStatus > 0)
         hostConfig.setProxy(proxyAddr, proxyPort);
-      status = httpclient.executeMethod(filePost);
+      status = httpclient.executeMethod(post);
       // Any status other than 200 is an error, including other 2xx codes.
       if (status != HttpStatus.SC_OK)
         throw new GenException("Feil ved opplasting av:\n    " + serversideFilename +
           "\nFeilkode = " + String.valueOf(status) + "\nURL = '" + serverUrl + "'");
-      BufferedReader input = new BufferedReader(new InputStreamReader(filePost.getResponseBodyAsStream() ));
+      BufferedReader input = new BufferedReader(new InputStreamReader(post.getResponseBodyAsStream() ));
       String s = null;
       // Joins the response lines with "\n" and keeps no trailing newline.
       while (true)
@@ -416,11 +431,9 @@ public class HttpFunc
     }
     finally
     {
-      if (filePost != null)
-      {
-        filePost.releaseConnection();
-        filePost = null;
-      }
+      if (post != null)
+        post.releaseConnection();
+      filePost = null;
       httpclient = null;
       abortingUpload = false;
       // A proxy trial that did not succeed falls back to undetermined, so the next upload goes
@@ -445,9 +458,10 @@ public class HttpFunc
   public static void abortUpload()
   {
     abortingUpload = true;
-    if (filePost != null)
+    PostMethod post = filePost;
+    if (post != null)
     {
-      try { filePost.abort(); } catch (Exception ex) {}
+      try { post.abort(); } catch (Exception ex) {}
       filePost = null;
     }
   }

@@ -281,7 +281,9 @@ public class FrmEksportPsAlle extends GenWin implements IFileOperationListener {
 	@Override
 	public void fileOperationError(String fileName, String jobName, Exception e,
 			boolean showError) {
-
+		// FileOperation passes the job as the caption and the error text as the message
+		if (showError)
+			GenUiManager.get().dialogError(fileName, jobName);
 	}
 
 	@Override

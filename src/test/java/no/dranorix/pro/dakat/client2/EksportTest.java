@@ -39,6 +39,7 @@ import no.dranorix.omr.ui.GenTableConfig;
 import no.dranorix.omr.ui.GenUiManager;
 import no.dranorix.omr.ui.GenWin;
 import no.dranorix.omr.util.FileOperation;
+import no.dranorix.omr.util.HttpFunc;
 import no.dranorix.pro.dakat.client.DakatHttpServerProxy;
 import no.dranorix.pro.dakat.server.DakatServlet;
 import no.dranorix.pro.dakat.vdb.VdbMottaker;
@@ -186,6 +187,15 @@ public class EksportTest {
 	}
 
 	@Test
+	public void feiletEksportjobbMeldes() throws Exception {
+		GenUiManager.lastDialog = null;
+		FileOperation fo = new FileOperation(new FrmEksportPsAlle(), new GenServerProxy());	// not connected
+		fo.setExportAndDownloadOperation(null, null, "Rewrite=true", null, null, "EksportProduktspesAlle");
+		fo.run();
+		assertEquals("EksportProduktspesAlle: Ikke tilkoblet tjeneren", GenUiManager.lastDialog);
+	}
+
+	@Test
 	public void filerHentesOverHttp() throws Exception {
 		HttpServer s = DakatServlet.start(0, Globals.configSpes);
 		String kodebase = Globals.getCodeBase();
@@ -206,6 +216,9 @@ public class EksportTest {
 			vent(() -> !filer.isEmpty());
 			assertEquals(new File(ut, "lokal/Kvalitetskontroll_101.html"), filer.get(1));
 			assertEquals(Files.readString(new File(ut, "jobber/Kvalitetskontroll_101.html").toPath()), Files.readString(filer.get(1).toPath()));
+			File tekst = new File(ut, "lokal/tekst.html");	// a text file keeps its lines
+			HttpFunc.downloadTextFile(HttpFunc.fileNameToUrl("eksport", "Kvalitetskontroll_101.html"), tekst);
+			assertEquals(Files.readAllLines(new File(ut, "jobber/Kvalitetskontroll_101.html").toPath()), Files.readAllLines(tekst.toPath()));
 		} finally {
 			s.stop(0);
 			Globals.setCodeBase(kodebase == null ? System.getProperty("user.dir") : kodebase);
