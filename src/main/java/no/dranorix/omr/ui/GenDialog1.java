@@ -33,7 +33,7 @@ public class GenDialog1 extends GenWin implements IProcessDialog {
 	int indent = 0;
 	String prefix = "";
 	boolean btnOkPressed = false;
-	boolean btnCancelPressed = false;
+	volatile boolean btnCancelPressed = false;	// polled by worker threads
 	boolean enableClose = false;
 	public static int TEXT_LINE_MODE =1;
 	public static int TEXT_LIST_MODE =2;
@@ -112,6 +112,7 @@ public class GenDialog1 extends GenWin implements IProcessDialog {
 		        textField.setFont(new java.awt.Font("SansSerif", Font.BOLD, 12));
 		        textField.setBorder(null);
 		        panelTop.add (textField, null);
+		        separator = " ";
 
 			}
 

@@ -125,6 +125,8 @@ public class GenWebstartClient
         {
           // A GenException from useStartParameters, such as a malformed codebase, ends startup
           // here, and initDone is never called.
+          if (frmMain != null)
+            frmMain.setDefaultCursor();
           showError(e.getMessage());
         }
       }
@@ -254,10 +256,8 @@ public class GenWebstartClient
           File f = new File(fn);
           if (!f.exists()) // Relativ filbane
           {
-            s = Globals.getCodeBase() + s;
-            // Prefixes the whole value, including the part after ';', with the codebase. Any other
-            // '#' entries in configSpes are dropped.
-            Globals.configSpes = "file=" + s;
+            // Prefixes the file value with the codebase; the other '#' entries stay as they are.
+            Globals.configSpes = ("#" + Globals.configSpes).replace("#file=" + s, "#file=" + Globals.getCodeBase() + s).substring(1);
           }
         }
       }
@@ -268,8 +268,9 @@ public class GenWebstartClient
       if (s != null)
       {
         // Applied to the proxy chosen above, so this step must follow servertype. A non-numeric
-        // value throws NumberFormatException, which is not a GenException and is not caught here.
-        i = Integer.valueOf(s).intValue();
+        // value ends the start with a message, as a malformed codebase does.
+        try { i = Integer.valueOf(s).intValue(); }
+        catch (NumberFormatException e) { throw new GenException("Ugyldig portnumber: " + s); }
         GenUiManager.get().getServerProxy().setPort(i);
       }
 
@@ -278,8 +279,9 @@ public class GenWebstartClient
         s = System.getProperty("debuglevel");
       if (s != null)
       {
-        // As with portnumber, a non-numeric value throws NumberFormatException.
-        i = Integer.parseInt(s);
+        // As with portnumber, a non-numeric value ends the start with a message.
+        try { i = Integer.parseInt(s); }
+        catch (NumberFormatException e) { throw new GenException("Ugyldig debuglevel: " + s); }
         GenUiManager.get().setDebugLevel(i);
       }
 

@@ -27,11 +27,11 @@ public class GenWebstartClientTest {
 			assertEquals("file=x.properties#bruker=x", Globals.configSpes);
 			assertTrue(GenUiManager.get().getServerProxy() instanceof HttpServerProxy);
 			// No servertype: local; a settings 'file' in the '#'-separated spec that is not on disk is
-			// taken relative to the code base
+			// taken relative to the code base, and the other entries stay
 			c.startParams = new String[] { "codebase=/tmp/dakat", "login=bruker=x#file=x.properties" };
 			c.useStartParameters();
 			assertEquals(GenServerProxy.class, GenUiManager.get().getServerProxy().getClass());
-			assertEquals("file=file:/tmp/dakat/x.properties", Globals.configSpes);
+			assertEquals("bruker=x#file=file:/tmp/dakat/x.properties", Globals.configSpes);
 			// Missing keys: the code base is the working directory
 			c.startParams = new String[0];
 			c.useStartParameters();
