@@ -7,8 +7,8 @@ public class DakatFilnavnFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File dir, String name) {
-		// Rejects a name only when dir is a file and the name has no "htm".
-		if (dir.isFile() && name.indexOf("htm")<0)
+		// Rejects a name only when it is a file in dir and has no "htm"; folders stay listed.
+		if (new File(dir, name).isFile() && name.indexOf("htm")<0)
 			return false;
 		else 
 			return true;

@@ -52,12 +52,14 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 
 	/**
 	 * Expects two fields. For example, "12;3" returns 12 and sets tkAntall[0] to 3. Any other
-	 * field count returns -1 and leaves tkAntall unchanged.
+	 * field count, or no answer, returns -1 and leaves tkAntall unchanged.
 	 */
 	public int vo_finnTypeKatPrType(String clientId,int typeId, int[] tkAntall) throws GenException {
 		BufferedReader bufRead=sendMessageParams(505, clientId, String.valueOf(typeId) , 
 												null, null, null, null);
-		String[] s= getResponse(bufRead).split(";");
+		String svar= getResponse(bufRead);
+		if (svar == null) return -1;
+		String[] s= svar.split(";");
 		if (s.length !=2) return -1;
 		if (tkAntall !=null) tkAntall[0]=Integer.parseInt(s[1]);
 		return Integer.parseInt(s[0]);

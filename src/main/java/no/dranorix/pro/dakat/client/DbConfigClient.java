@@ -47,7 +47,7 @@ public class DbConfigClient {
 			dmlBruker.filterData(rowspes, 10);
 			int r = dmlBruker.getRowCount();
 			// An unknown user is inserted, saved, reread and filtered again, so row 0 carries the
-			// stored id. Insert errors are swallowed, and the row count check below decides.
+			// stored id. A failed insert or save leaves the user not logged in.
 			if (r <= 0) {
 				try {
 					r = dmlBruker.insertRow(null);
@@ -59,6 +59,7 @@ public class DbConfigClient {
 				}
 				catch (Exception e) {
 					brukerOk = false;
+					return brukerOk;
 				}
 			}
 			if (dmlBruker.getRowCount() > 0) {

@@ -24,6 +24,7 @@ public class FrmEnhet2 extends VoWin{
     }
     catch(Exception e) {
       e.printStackTrace();
+      GenUiManager.get().showException("FrmEnhet2", e);
     }
   }
   /**

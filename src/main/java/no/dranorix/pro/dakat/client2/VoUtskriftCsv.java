@@ -122,6 +122,17 @@ public class VoUtskriftCsv {
 
 
 		/**
+		 * Skriver det som er bufret til fila; feiler den (f.eks. full disk), er fila ikke komplett
+		 */
+		public void flush() throws GenException {
+			try {
+				fw.flush();
+			} catch (IOException e) {
+				throw new GenException(e.getMessage());
+			}
+		}
+
+		/**
 		 * Avslutt skrivingen
 		 */
 		public void close() {
@@ -507,9 +518,11 @@ public class VoUtskriftCsv {
 				return;
 			
 			final IProcessDialog dialog = (IProcessDialog)GenUiManager.get().openWindow("no.dranorix.omr.ui.GenDialogProgress",gw,null);
-			dialog.setTitle("Skriver data til fil");
-			dialog.setMessageTitle("Skriver til:\n" + filnavn);
-			dialog.setProgress (50,"50");
+			if (dialog != null) {	// openWindow has shown why it could not open the dialog
+				dialog.setTitle("Skriver data til fil");
+				dialog.setMessageTitle("Skriver til:\n" + filnavn);
+				dialog.setProgress (50,"50");
+			}
 			
 			// Rows are written on a separate thread. The dialog can be cancelled while rows are
 			// being written.
@@ -539,6 +552,7 @@ public class VoUtskriftCsv {
 								continue;
 						}
 						// Landet her hvis alle data har blitt skrevet til regneark
+						iwrite.flush();
 						ok = true;
 
 					} catch (GenException ex) {
@@ -566,6 +580,8 @@ public class VoUtskriftCsv {
 			prosess.start();			
 		}
 		catch (GenException e) {
+			// The file may be open and the models' notification off (headings failed)
+			avsluttUtskrift();
 			GenUiManager.get().showException("Skriv til regneark",e);
 		}
 	}

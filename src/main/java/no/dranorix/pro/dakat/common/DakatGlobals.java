@@ -178,11 +178,12 @@ public class DakatGlobals {
 	}
 
 	/**
-	 * Only the last four characters are compared, ignoring case, so "a.txt" and "A.TXT" both pass.
+	 * Only the last four characters are compared, ignoring case, so "a.txt" and "A.TXT" both pass;
+	 * a shorter name is compared whole.
 	 */
 	private static class FilenameFilterTxt implements FilenameFilter{
 		public boolean accept(File dir, String name){
-			String endelse = name.substring(name.length()-4);
+			String endelse = name.substring(Math.max(0, name.length()-4));
 			if(endelse.equalsIgnoreCase(".TXT"))
 				return true;
 			else
@@ -198,7 +199,7 @@ public class DakatGlobals {
 	
 	private static class FilnameFilterMdb implements FilenameFilter{
 		public boolean accept(File dir, String name){
-			String endelse = name.substring(name.length()-4);
+			String endelse = name.substring(Math.max(0, name.length()-4));
 			if(endelse.equalsIgnoreCase(".MDB"))
 				return true;
 			else
@@ -246,11 +247,11 @@ public class DakatGlobals {
 				return "Ikke tillatt med fremtidig årstall i dato." ;
 			}					
 			int mnd= Integer.parseInt(sDato.substring(4,6));
-			if((mnd == 0) || (mnd>12)) {
+			if((mnd < 1) || (mnd>12)) {
 				return "Ugyldig måned " + String.valueOf(mnd) + " i dato."; 
 			} 
 			int dag= Integer.parseInt(sDato.substring(6,8));
-			if (dag == 0) {
+			if (dag < 1) {
 				return "Ugyldig dag " + String.valueOf(dag) + " i dato."; 
 			} 
 			int maxMnd = 0;
@@ -446,6 +447,8 @@ public class DakatGlobals {
 		dml.setInfo("name=EgTypeSensitivitet"
 				+ ";columns=value,name");
 		dml.insertRow("value=1;name=1: Tilgang kun for UREG-brukere"); 
+		dml.insertRow("value=2;name=2: ");
+		dml.insertRow("value=3;name=3: ");
 		return dml;
 	}
 	

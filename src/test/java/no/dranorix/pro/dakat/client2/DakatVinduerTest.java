@@ -177,6 +177,10 @@ public class DakatVinduerTest {
 		assertEquals("Ja", vist(t, 0, kol(t, "ET_Lengdeavhengig_verdi")));
 		assertEquals(DakatGlobals.egenskapTypeViktighet_Navn[0], vist(t, 0, kol(t, "ET_Viktighet")));
 		assertEquals(DakatGlobals.egenskapTypeSensitivitet_Navn[0], vist(t, 0, kol(t, "ET_Sensitivitetskategori")));
+		GenDataModelListener sensitivitet = DakatGlobals.getDataModelListener_Egenskapstype_Sensitivitet();
+		assertEquals(3, sensitivitet.getRowCount());	// one choice per sensitivity
+		for (int i = 0; i < 3; i++)
+			assertEquals(DakatGlobals.egenskapTypeSensitivitet_Navn[i], sensitivitet.getValueString(i, "name"));
 		// a double click opens the form on that row
 		velgType("11", "101");
 		t.setRowSelectionInterval(1, 1);
