@@ -38,7 +38,7 @@ public class GenCheckBox extends JCheckBox implements IFieldModelListener {
 
     //Component initialization
     private void jbInit() throws Exception  {
-        setFont(new Font("Dialog", 0, 11));
+        setFont(new Font("Dialog", Font.PLAIN, 11));
         this.addAncestorListener(new AncestorListener() {
             public void ancestorAdded(AncestorEvent e) {
                 genCheckBox_ancestorAdded(e);

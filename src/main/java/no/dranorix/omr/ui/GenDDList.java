@@ -67,7 +67,7 @@ public class GenDDList extends JComboBox implements IWindowElement {
     // rely on this.
     this.setEditable(true);
     this.setEnabled(true);
-    this.setFont(new Font("Dialog", 0, 11));
+    this.setFont(new Font("Dialog", Font.PLAIN, 11));
     
     JTextField tf = (JTextField)getEditor().getEditorComponent();
     if(tf != null) {

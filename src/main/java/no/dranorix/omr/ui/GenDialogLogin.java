@@ -108,7 +108,7 @@ public class GenDialogLogin extends JDialog {
 			}
 		});
 
-		fldUsername.setFont(new java.awt.Font("Courier", 0, 12));
+		fldUsername.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 12));
 		jLabel1.setText("Brukernavn:");
 		jLabel2.setText("Passord:");
 		btnOk.setText("Ok");

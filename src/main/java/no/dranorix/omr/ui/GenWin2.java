@@ -136,7 +136,7 @@ public class GenWin2
     // side in jpNorth.
     dataToolBar.setMaximumSize(new Dimension(300, 24));
     dataToolBar.setPreferredSize(new Dimension(250, 24));
-    dataToolBar.setFont(new java.awt.Font("Dialog", 0, 10));
+    dataToolBar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     dataToolBar.setMinimumSize(new Dimension(250, 24));
     dataToolBar.setDoubleBuffered(true);
     dataToolBar.setAlignmentX((float) 0.0);
@@ -169,7 +169,7 @@ public class GenWin2
         this_componentResized(e);
       }
     });
-    btnFirst.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnFirst.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnFirst.setMinimumSize(new Dimension(30, 18));
     btnFirst.setMaximumSize(new Dimension(30, 18));
     btnFirst.setMargin(new Insets( -1, -1, -1, -1));
@@ -180,27 +180,27 @@ public class GenWin2
     btnPrevious.setMargin(new Insets( -1, -1, -1, -1));
     btnPrevious.setPreferredSize(new Dimension(30, 18));
     btnPrevious.setIcon(iconPrevious);
-    btnPrevious.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnPrevious.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnPrevious.setMinimumSize(new Dimension(30, 18));
     btnPrevious.setRequestFocusEnabled(false);
     btnNext.setMaximumSize(new Dimension(30, 18));
     btnNext.setMargin(new Insets( -1, -1, -1, -1));
     btnNext.setPreferredSize(new Dimension(30, 18));
     btnNext.setIcon(iconNext);
-    btnNext.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnNext.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnNext.setMinimumSize(new Dimension(30, 18));
     btnNext.setRequestFocusEnabled(false);
     btnLast.setMaximumSize(new Dimension(30, 18));
     btnLast.setMargin(new Insets( -1, -1, -1, -1));
     btnLast.setPreferredSize(new Dimension(30, 18));
     btnLast.setIcon(iconLast);
-    btnLast.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnLast.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnLast.setMinimumSize(new Dimension(30, 18));
     btnLast.setRequestFocusEnabled(false);
     btnNew.setMaximumSize(new Dimension(30, 18));
     btnNew.setMargin(new Insets( -1, -1, -1, -1));
     btnNew.setPreferredSize(new Dimension(30, 18));
-    btnNew.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnNew.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnNew.setMinimumSize(new Dimension(30, 18));
     btnNew.addActionListener(new java.awt.event.ActionListener()
     {
@@ -215,7 +215,7 @@ public class GenWin2
     btnDelete.setMaximumSize(new Dimension(30, 18));
     btnDelete.setMargin(new Insets( -1, -1, -1, -1));
     btnDelete.setPreferredSize(new Dimension(30, 18));
-    btnDelete.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnDelete.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnDelete.setMinimumSize(new Dimension(30, 18));
     btnDelete.addActionListener(new java.awt.event.ActionListener()
     {
@@ -230,7 +230,7 @@ public class GenWin2
     btnSave.setMaximumSize(new Dimension(30, 18));
     btnSave.setMargin(new Insets( -1, -1, -1, -1));
     btnSave.setPreferredSize(new Dimension(30, 18));
-    btnSave.setFont(new java.awt.Font("Dialog", 0, 10));
+    btnSave.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
     btnSave.setMinimumSize(new Dimension(30, 18));
     btnSave.addActionListener(new java.awt.event.ActionListener()
     {

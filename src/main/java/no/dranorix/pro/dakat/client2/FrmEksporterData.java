@@ -79,7 +79,7 @@ public class FrmEksporterData extends GenWin{
     });
     btnFinnFil1.setBackground(SystemColor.inactiveCaptionBorder);
     btnFinnFil1.setEnabled(false);
-    btnFinnFil1.setFont(new java.awt.Font("Dialog", 1, 10));
+    btnFinnFil1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
     btnFinnFil1.setMargin(new Insets(2, 2, 2, 2));
     btnEksporter.setEnabled(false);
     btnEksporter.setText("Eksporter");
@@ -93,7 +93,7 @@ public class FrmEksporterData extends GenWin{
     fldFilnavn2.setText("datakatalog.txt");
     btnFinnFil2.setText("Velg..");
     btnFinnFil2.setEnabled(false);
-    btnFinnFil2.setFont(new java.awt.Font("Dialog", 1, 10));
+    btnFinnFil2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
     btnFinnFil2.setMargin(new Insets(2, 2, 2, 2));
     btnFinnFil2.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
