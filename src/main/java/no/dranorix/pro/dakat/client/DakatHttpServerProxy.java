@@ -6,6 +6,7 @@ import no.dranorix.omr.common.GenException;
 import no.dranorix.omr.common.IGenObjectManager;
 import no.dranorix.omr.proxy.HttpServerProxy;
 import no.dranorix.omr.ui.GenUiManager;
+import no.dranorix.pro.dakat.common.IDakatServlet;
 import no.dranorix.pro.dakat.common.IDakatWebService;
 
 /**
@@ -28,25 +29,22 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 	}
 
 	public String vo_navnAktivEgenskap(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(501, clientId, null, null, null, null, null);
-		String s= getResponse(bufRead);
-		return s;
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_NAVN_AKTIV_EGENSKAP, clientId, null, null, null, null, null);
+		return getResponse(bufRead);
 	}
 
 	public String vo_navnAktivKategori(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(502, clientId, null, null, null, null, null);
-		String s= getResponse(bufRead);
-		return s;
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_NAVN_AKTIV_KATEGORI, clientId, null, null, null, null, null);
+		return getResponse(bufRead);
 	}
 
 	public String vo_navnAktivType(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(503, clientId, null, null, null, null, null);
-		String s= getResponse(bufRead);
-		return s;
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_NAVN_AKTIV_TYPE, clientId, null, null, null, null, null);
+		return getResponse(bufRead);
 	}
 
 	public void vo_slettVegObjekter(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(504, clientId, null, null, null, null, null);
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_SLETT_VEGOBJEKTER, clientId, null, null, null, null, null);
 		getResponse(bufRead);
 	}
 
@@ -55,7 +53,7 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 	 * field count, or no answer, returns -1 and leaves tkAntall unchanged.
 	 */
 	public int vo_finnTypeKatPrType(String clientId,int typeId, int[] tkAntall) throws GenException {
-		BufferedReader bufRead=sendMessageParams(505, clientId, String.valueOf(typeId) , 
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_FINN_TYPEKAT_PR_TYPE, clientId, String.valueOf(typeId) , 
 												null, null, null, null);
 		String svar= getResponse(bufRead);
 		if (svar == null) return -1;
@@ -66,13 +64,13 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 	}
 
 	public void vo_startSok(String clientId, String filterVerdi, boolean begynnerMed) throws GenException {
-		BufferedReader bufRead=sendMessageParams(506, clientId, filterVerdi , 
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_START_SOK, clientId, filterVerdi , 
 				String.valueOf(begynnerMed), null, null, null);
 		getResponse(bufRead);
 	}
 
 	public void vo_stoppSok(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(507, clientId, null, null, null, null, null);
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_STOPP_SOK, clientId, null, null, null, null, null);
 		getResponse(bufRead);
 	}
 
@@ -80,7 +78,7 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 	 * True only for "true" in any case. A null response or any other text gives false.
 	 */
 	public boolean vo_sokFerdig(String clientId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(508, clientId, null, null, null, null, null);
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_SOK_FERDIG, clientId, null, null, null, null, null);
 		String s= getResponse(bufRead);
 		if (s != null) 
 			return s.equalsIgnoreCase("true");
@@ -89,14 +87,13 @@ public class DakatHttpServerProxy extends HttpServerProxy implements IDakatWebSe
 	}
 
 	public String[] vo_finnStruktur(String clientId, String objectType, String objectId) throws GenException {
-		BufferedReader bufRead=sendMessageParams(509, clientId, objectType , objectId, null, null, null);
+		BufferedReader bufRead=sendMessageParams(IDakatServlet.VO_FINN_STRUKTUR, clientId, objectType , objectId, null, null, null);
 		String s= getResponse(bufRead);
 		if (s!=null) {
 			// split drops trailing empty strings. The appended "*" keeps a trailing empty field:
 			// "a;b;" would give 2 values, but "a;b;*" gives 3 with "*" last.
 			s=s+"*";
-			String[] values=s.split(";");
-			return values;
+			return s.split(";");
 		}else{
 			return null;
 		}
