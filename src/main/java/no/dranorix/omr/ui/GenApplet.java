@@ -330,14 +330,12 @@ public abstract class GenApplet extends JApplet implements IGenWinMain {
 				we.acceptEdit();
 			IDataWindow dw = findDataWindow(dwName);
 			if (dw != null) {
-				boolean b = false;
 				setWaitCursor();
 				try {
-					b = dw.saveChanges(true);
+					return dw.saveChanges(true);
 				} finally {
 					setDefaultCursor();
 				}
-				return b;
 			}
 			String s = "Aktivt datavindu er ikke registrert.";
 			if (dwName != null)

@@ -304,8 +304,7 @@ public class GenDDListModel extends AbstractListModel implements ComboBoxModel
         }
         catch(Exception e) {
           // A lookup failure is shown as the element text instead of being thrown.
-          String s = new String(e.getMessage());
-          return s;
+          return new String(e.getMessage());
         }
       }
     }

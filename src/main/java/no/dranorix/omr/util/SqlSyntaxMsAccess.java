@@ -54,8 +54,7 @@ public class SqlSyntaxMsAccess extends SqlSyntax
   @Override
   public String computedExpression(String columnName, String columnExpression)
   {
-    String res = "(" + columnExpression + ") AS " + columnName;
-    return res;
+    return "(" + columnExpression + ") AS " + columnName;
   }
   
   @Override

@@ -173,8 +173,7 @@ public class DakatGlobals {
 
 	// Filter for å tilgå .txt-filer
 	public static FilenameFilter filenameFilterTxt() {
-			FilenameFilterTxt filter = new FilenameFilterTxt();
-			return filter;
+			return new FilenameFilterTxt();
 	}
 
 	/**
@@ -193,8 +192,7 @@ public class DakatGlobals {
 
 	// Filter for å tilgå .mdb-filer
 	public static FilenameFilter filenameFilterMdb() {
-			FilnameFilterMdb filter = new FilnameFilterMdb();
-			return filter;
+			return new FilnameFilterMdb();
 	}
 	
 	private static class FilnameFilterMdb implements FilenameFilter{
@@ -211,12 +209,11 @@ public class DakatGlobals {
 	public static FilenameFilter filenameFilterType(String typeExt) {
 		// Unlike the two fixed filters, this match is case-sensitive and the dot is added here. A
 		// typeExt of "csv" accepts "a.csv" but not "a.CSV".
-		FilenameFilter filter = new FilenameFilter() {
+		return new FilenameFilter() {
 			public boolean accept(File dir, String name){
 				return name.endsWith("."+typeExt);
 			}
 		};
-		return filter;
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class EksportTest {
 		vent(() -> {
 			int ferdig = 0;
 			for (Window d : Window.getWindows())
-				if (d.isShowing() && tekst((Container) d).contains("Ferdig:"))
+				if (d.isShowing() && tekst(d).contains("Ferdig:"))
 					ferdig++;
 			return ferdig == 2;
 		});
