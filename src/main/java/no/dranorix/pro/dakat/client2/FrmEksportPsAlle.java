@@ -279,23 +279,23 @@ public class FrmEksportPsAlle extends GenWin implements IFileOperationListener {
 	// Metoder med public scope (fra interface IFileOperationListener)
 	//**************************************************************************************************
 	@Override
-	public void fileOperationError(String fileName, String jobName, Exception e,
+	public void fileOperationError(String caption, String message, Exception e,
 			boolean showError) {
 		// FileOperation passes the job as the caption and the error text as the message
 		if (showError)
-			GenUiManager.get().dialogError(fileName, jobName);
+			GenUiManager.get().dialogError(caption, message);
 	}
 
 	@Override
-	public int fileOperationDialog(String message, String jobName,
-			int messageNr) throws GenException {
+	public int fileOperationDialog(String caption, String message,
+			int requestType) throws GenException {
 		// Every dialog raised during the file operation is answered with 1 without asking the
 		// user.
 		return 1;
 	}
 
 	@Override
-	public FileOperation fileOperationDone(File[] files, String jobName, String sUrl) throws GenException {
+	public FileOperation fileOperationDone(File[] files, String jobName, String textResponse) throws GenException {
 		// Chains the control export after the specification export. Both boxes are read when the
 		// first job completes, so changing them while it runs changes what follows.
 		if (jobName.equals(DakatGlobals.jobbNavn_PS_Eksport_Alle) && cbxKvalKontr.isSelected()) {

@@ -9,24 +9,24 @@ import no.dranorix.omr.common.GenException;
 public interface IDakatWebService {
 
 	/**
-	 * These are the same operations as IDakatServerObjects, but each takes pwd as its first
+	 * These are the same operations as IDakatServerObjects, but each takes clientId as its first
 	 * argument. vo_finnStruktur matches finnDatakatalogStruktur, so keep the signatures in step.
 	 */
-	public String vo_navnAktivEgenskap(String pwd) throws GenException;
-	public String vo_navnAktivKategori(String pwd) throws GenException;
-	public String vo_navnAktivType(String pwd) throws GenException;
-	public void vo_slettVegObjekter(String pwd) throws GenException;
-	public int vo_finnTypeKatPrType(String pwd, int ferdigVegobTypeId, int[] typeKatIder) throws GenException;
+	public String vo_navnAktivEgenskap(String clientId) throws GenException;
+	public String vo_navnAktivKategori(String clientId) throws GenException;
+	public String vo_navnAktivType(String clientId) throws GenException;
+	public void vo_slettVegObjekter(String clientId) throws GenException;
+	public int vo_finnTypeKatPrType(String clientId, int ferdigVegobTypeId, int[] tkAntall) throws GenException;
 	
 	// Starter søk
-	public void vo_startSok(String pwd, String sokeStreng, boolean inkluderHistorikk) throws GenException;
+	public void vo_startSok(String clientId, String sokeStreng, boolean begynnerMed) throws GenException;
 	
 	// Stopper søk
-	public void vo_stoppSok(String pwd) throws GenException;
+	public void vo_stoppSok(String clientId) throws GenException;
 	
 	// Returnerer om søket er ferdig
-	public boolean vo_sokFerdig(String pwd) throws GenException;
+	public boolean vo_sokFerdig(String clientId) throws GenException;
 	
 	// Finner datakatalogens struktur
-	public String[] vo_finnStruktur(String pwd, String katalogVersjonId, String statusId) throws GenException;
+	public String[] vo_finnStruktur(String clientId, String katalogVersjonId, String statusId) throws GenException;
 	}

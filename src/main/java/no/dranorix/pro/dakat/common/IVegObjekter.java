@@ -13,10 +13,10 @@ public interface IVegObjekter extends IGenDataModelFactory {
 	public String navnAktivKategori() throws GenException;
 	public String navnAktivType() throws GenException;
 	public void slettVegObjekter() throws GenException;
-	public int finnTypeKatPrType(int ferdigVegobTypeId, int[] typeKatIder) throws GenException;
+	public int finnTypeKatPrType(int ferdigVegobTypeId, int[] tkAntall) throws GenException;
 	
 	// Starter søk
-	public void startSok(String sokeStreng, boolean inkluderHistorikk) throws GenException;
+	public void startSok(String sokeStreng, boolean begynnerMed) throws GenException;
 	
 	// Stopper søk
 	public void stoppSok() throws GenException;
