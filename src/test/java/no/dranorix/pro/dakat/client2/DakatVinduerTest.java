@@ -50,13 +50,13 @@ import no.dranorix.pro.dakat.common.DakatGlobals;
  * local mode, then the rules they rest on.
  */
 public class DakatVinduerTest {
-	static final String DB = "jdbc:derby:memory:dakat_i5;create=true";
+	static final String DB = "jdbc:derby:memory:dakat_vinduer;create=true";
 	static File kodebase;
 
 	@BeforeClass
 	public static void kobleTil() throws Exception {
 		GenUiManager.quietDialogs = true;
-		kodebase = Files.createTempDirectory("dakat-i5").toFile();
+		kodebase = Files.createTempDirectory("dakat-vinduer").toFile();
 		File innst = new File(kodebase, "dakat.properties");
 		Files.writeString(innst.toPath(), "url=" + DB + "\nsql=/dakat/dakat.sql\n");
 		// art for status 2 only: the other statuses have no icon
